@@ -1,0 +1,17 @@
+package com.quaralin.android.digitalDynamicReader;
+
+class FadeInRunnable implements Runnable {
+    final DigitalDynamicReaderActivity activity;
+
+    FadeInRunnable(DigitalDynamicReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Fades the reader view in over 800 ms, but only when either count is positive.
+        if(ReaderSettings.startCount > 0 || ReaderSettings.endCount > 0){
+            ReaderFragment.readerView.animate().setDuration(800).alpha(1.0f);
+        }
+    }
+}

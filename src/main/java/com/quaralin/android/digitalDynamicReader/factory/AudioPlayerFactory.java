@@ -1,0 +1,32 @@
+package com.quaralin.android.digitalDynamicReader.factory;
+
+import android.content.Context;
+
+import com.quaralin.android.digitalDynamicReader.playback.AudioPlayer;
+import com.quaralin.android.digitalDynamicReader.playback.ContinuousAudioPlayer;
+import com.quaralin.android.digitalDynamicReader.playback.PlaybackController;
+import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
+
+public class AudioPlayerFactory {
+    /**
+     * Created on the first call and shared afterwards. Later calls still read the property, but
+     * the same instance is returned.
+     */
+    private static PlaybackController audioPlayer = null;
+
+    public static PlaybackController getAudioPlayer(Context context) {
+        boolean isContinuous = Boolean.valueOf(ProjectProperties.getProperty(context, "audioPlaybackIscontinuous"));
+
+        // A "true" property gives an AudioPlayer. False, or a missing property (Boolean.valueOf of
+        // null), gives a ContinuousAudioPlayer.
+        if (isContinuous) {
+            if (audioPlayer == null)
+                audioPlayer = new AudioPlayer();
+        } else {
+            if (audioPlayer == null)
+                audioPlayer = new ContinuousAudioPlayer();
+        }
+        return audioPlayer;
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaralin.android.digitalDynamicReader.listeners;
+
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+/**
+ * End action of the share pulse. It scales the view from 1.3 back to 1 with an overshoot.
+ */
+class ShareAnimationReset implements Runnable {
+
+    ShareClickListener shareListener;
+    View view;
+
+    ShareAnimationReset(ShareClickListener shareListener, View view) {
+        this.shareListener = shareListener;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.animate().setInterpolator(new OvershootInterpolator()).scaleX(1f).scaleY(1f).setDuration(150);
+    }
+}

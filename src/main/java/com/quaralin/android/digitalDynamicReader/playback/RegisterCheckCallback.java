@@ -1,0 +1,28 @@
+package com.quaralin.android.digitalDynamicReader.playback;
+
+import android.util.Log;
+
+import org.apache.http.Header;
+
+class RegisterCheckCallback extends com.a.a.a.f {
+
+	final LicenseApiManager manager;
+	final LicenseStatusListener listener;
+	
+	RegisterCheckCallback(LicenseApiManager licenseApiManager, LicenseStatusListener statusListener) {
+		this.manager = licenseApiManager;
+		this.listener = statusListener;
+	}
+
+	  @Override
+	  public void a(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+		  Log.d("LicenseAPIManager","Device is NOT registered");
+		  listener.onFailure(statusCode, headers, errorResponse, e);
+	  }
+
+	  @Override
+	  public void a(String response) {
+		  Log.d("LicenseAPIManager","Device is registered");
+		  listener.onRegistered(response);
+	  }
+}

@@ -1,0 +1,24 @@
+package com.quaralin.android.digitalDynamicReader.playback;
+
+import org.apache.http.Header;
+
+class UnregisterCallback extends com.a.a.a.f {
+
+	final LicenseApiManager manager;
+	final LicenseRegistrationListener listener;
+	
+	UnregisterCallback(LicenseApiManager licenseApiManager, LicenseRegistrationListener regListener) {
+		this.manager = licenseApiManager;
+		this.listener = regListener;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+		listener.onFailure(statusCode, headers, errorResponse, e);
+	}
+
+	@Override
+	public void a(String response) {
+		listener.onUnregistered(response);
+	}
+}

@@ -1,0 +1,7 @@
+package com.quaralin.android.digitalDynamicReader.settings;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class VerseListPlaceholder {
+}
