@@ -173,7 +173,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
     }
 
     public static void closeSlidingMenu() {
-        slidingMenu.a();
+        slidingMenu.toggle();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
                 if (licenseMessage.contains(notRegisteredMessage)) {
                     String title = "Not registered";
-                    AppUtils.showDialog(title, licenseMessage, this);
+                    AppUtils.showMessage(title, licenseMessage, this);
                 }
 
                 Log.d(LOG_TAG, "This device is not registered");
@@ -283,8 +283,8 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
      */
     @Override
     public void onBackPressed() {
-        if (slidingMenu.c())
-            slidingMenu.b();
+        if (slidingMenu.isMenuShowing())
+            slidingMenu.showContent();
         else if (ReaderFragment.isReadingVisible())
             ReaderFragment.closeReading();
         else super.onBackPressed();

@@ -94,25 +94,25 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
      * replies are logged in onSuccess2 and onFailure2.
      */
     public void checkConnectivity() {
-        progressDialog = ProgressDialog.show(g(), "Please wait ...", "Checking connectivity to our servers ...", true);
+        progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Checking connectivity to our servers ...", true);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new ProgressCancelListener(this));
-        LicenseApiManager.getInstance(g()).checkApiAvailable(this);
+        LicenseApiManager.getInstance(getActivity()).checkApiAvailable(this);
     }
 
     public void registerKey() {
         // The email is checked first, then the key. A key that is empty after trimming is
         // rejected, but the untrimmed text is what gets sent.
         if (!AppUtils.isValidEmail(emailInput.getText())) {
-            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyInput.getText()).trim().equals("")) {
-            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", g());
+            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Registering your key ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Registering your key ...", true);
             // Not cancelable, so the dialog stays up until a callback dismisses it.
             progressDialog.setCancelable(false);
-            AppUtils.hideKeyboard(g());
-            LicenseApiManager.getInstance(g()).registerDevice(
+            AppUtils.hideKeyboard(getActivity());
+            LicenseApiManager.getInstance(getActivity()).registerDevice(
                     String.valueOf(emailInput.getText()),
                     String.valueOf(keyInput.getText()),
                     this
@@ -123,14 +123,14 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
     public void unregisterKey() {
         // Same validation as registerKey. The reply arrives in onUnregistered or onFailure.
         if (!AppUtils.isValidEmail(emailInput.getText())) {
-            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyInput.getText()).trim().equals("")) {
-            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", g());
+            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Unregistering your key ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Unregistering your key ...", true);
             progressDialog.setCancelable(false);
-            AppUtils.hideKeyboard(g());
-            LicenseApiManager.getInstance(g()).unregisterDevice(
+            AppUtils.hideKeyboard(getActivity());
+            LicenseApiManager.getInstance(getActivity()).unregisterDevice(
                     String.valueOf(emailInput.getText()),
                     String.valueOf(keyInput.getText()),
                     this
@@ -142,14 +142,14 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
         // Same validation as registerKey. Success is reported through onAlreadyRegistered, which
         // clears the saved credentials.
         if (!AppUtils.isValidEmail(emailInput.getText())) {
-            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", g());
+            AppUtils.showMessage("Invalid Email Address", "Please make sure you have entered a correct email addess.", getActivity());
         } else if (String.valueOf(keyInput.getText()).trim().equals("")) {
-            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", g());
+            AppUtils.showMessage("Invalid Key", "Please make sure you have entered a valid key.", getActivity());
         } else {
-            progressDialog = ProgressDialog.show(g(), "Please wait ...", "Unregistering all devices ...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Unregistering all devices ...", true);
             progressDialog.setCancelable(false);
-            AppUtils.hideKeyboard(g());
-            LicenseApiManager.getInstance(g()).unregisterAllDevices(
+            AppUtils.hideKeyboard(getActivity());
+            LicenseApiManager.getInstance(getActivity()).unregisterAllDevices(
                     String.valueOf(emailInput.getText()),
                     String.valueOf(keyInput.getText()),
                     this
@@ -201,7 +201,7 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
         progressDialog = null;
         try {
             Log.d(LicenseKeyManagementFragment.class.getSimpleName(), "on ping failure: " + statusCode + " " + new String(responseBody, "UTF-8"));
-            AppUtils.showMessage("Server not available", "Our server is currently down. Please try again later.", g());
+            AppUtils.showMessage("Server not available", "Our server is currently down. Please try again later.", getActivity());
             // Inputs stay disabled after a failed ping; only onSuccess2 enables them again.
             disableInputs();
         } catch (UnsupportedEncodingException e) {
@@ -221,7 +221,7 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
         ReaderSettings.licenseKey = String.valueOf(keyInput.getText());
         Log.d(LicenseKeyManagementFragment.class.getSimpleName(), "on registration success success: " + responseBody);
         showRegisteredState();
-        AppUtils.showMessage("Thank you", "Your registration was successful.", g());
+        AppUtils.showMessage("Thank you", "Your registration was successful.", getActivity());
     }
 
 
@@ -231,7 +231,7 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
             progressDialog.dismiss();
         }
         progressDialog = null;
-        AppUtils.showMessage("Internet not available", "Please make sure that you are connected to the internet and try again", g());
+        AppUtils.showMessage("Internet not available", "Please make sure that you are connected to the internet and try again", getActivity());
         disableInputs();
     }
 
@@ -246,9 +246,9 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
             Log.d(LicenseKeyManagementFragment.class.getSimpleName(), "on registeration failure: " + statusCode + " " + response);
             // For status 417 the response body is shown to the user as the error text.
             if (statusCode == 417) {
-                AppUtils.showMessage("Error", response, g());
+                AppUtils.showMessage("Error", response, getActivity());
             } else {
-                AppUtils.showMessage("Error", "An unknown error has occurred while Unregistering. Please try again later.", g());
+                AppUtils.showMessage("Error", "An unknown error has occurred while Unregistering. Please try again later.", getActivity());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -271,10 +271,10 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
     }
 
     @Override
-    public void c() {
+    public void onResume() {
         // Each time this runs, the view is rebuilt from ReaderSettings and a new connectivity
         // check starts.
-        super.c();
+        super.onResume();
         refreshView();
         checkConnectivity();
     }
@@ -289,7 +289,7 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
         // register form.
         ReaderSettings.licenseEmail = "";
         ReaderSettings.licenseKey = "";
-        AppUtils.showMessage("Unregistered", "Successfully unregistered this device.", g());
+        AppUtils.showMessage("Unregistered", "Successfully unregistered this device.", getActivity());
         showRegisterForm();
     }
 
@@ -302,7 +302,7 @@ public class LicenseKeyManagementFragment extends Fragment implements LicenseChe
         // Clears the saved credentials, so this device returns to the register form as well.
         ReaderSettings.licenseEmail = "";
         ReaderSettings.licenseKey = "";
-        AppUtils.showMessage("Unregistered", "Successfully unregistered all devices.", g());
+        AppUtils.showMessage("Unregistered", "Successfully unregistered all devices.", getActivity());
         showRegisterForm();
     }
 

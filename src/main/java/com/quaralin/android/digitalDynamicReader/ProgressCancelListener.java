@@ -14,6 +14,6 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling the connectivity dialog dismisses it and then calls finish.
         fragment.progressDialog.dismiss();
-        fragment.g().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -17,7 +17,7 @@ class PurchaseLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the productPurchaseLink property on every click and opens it with ACTION_VIEW.
-        Uri uri = Uri.parse(ProjectProperties.getProperty(fragment.g(), "productPurchaseLink"));
+        Uri uri = Uri.parse(ProjectProperties.getProperty(fragment.getActivity(), "productPurchaseLink"));
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         fragment.startActivity(intent);
     }

@@ -21,9 +21,9 @@ class SharePurchaseLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String message = "Link to purchase full version of " + fragment.a(R.string.app_name) + " Android app By Northwind Apps:\n";
+        String message = "Link to purchase full version of " + fragment.getString(R.string.app_name) + " Android app By Northwind Apps:\n";
         message += "\n";
-        message += ProjectProperties.getProperty(fragment.g(), "productPurchaseLink");
+        message += ProjectProperties.getProperty(fragment.getActivity(), "productPurchaseLink");
         message += "\n";
         message += "\n";
         message += "\n";
@@ -35,12 +35,12 @@ class SharePurchaseLinkListener implements View.OnClickListener {
         // The type is image/png because the app icon is attached as EXTRA_STREAM. The read-URI
         // grant lets the receiving app open that icon. Text, CC and subject go along as extras.
         share.setType("image/png");
-        share.putExtra(Intent.EXTRA_STREAM, AppUtils.getDrawableUri(fragment.g(), R.drawable.ic_app_icon_for_share));
+        share.putExtra(Intent.EXTRA_STREAM, AppUtils.getResourceUri(fragment.getActivity(), R.drawable.ic_app_icon_for_share));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_TEXT, message);
         share.putExtra(Intent.EXTRA_CC, "support@northwindapps.example");
-        share.putExtra(android.content.Intent.EXTRA_SUBJECT, fragment.a(R.string.app_name) + " Android App Full Version Link");
-        Intent chooser = Intent.createChooser(share, fragment.a(R.string.share_purchase_link));
+        share.putExtra(android.content.Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name) + " Android App Full Version Link");
+        Intent chooser = Intent.createChooser(share, fragment.getString(R.string.share_purchase_link));
         fragment.startActivity(chooser);
     }
 }

@@ -24,14 +24,14 @@ public abstract class SingleFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        FragmentManager fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         // After recreation the container may already hold a restored fragment. Creating one only
         // when none is found avoids adding a second copy.
         Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
 
         if (fragment == null) {
             fragment = createFragment();
-            fm.a().a(R.id.fragmentContainer, fragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, fragment).commit();
         }
     }
 }

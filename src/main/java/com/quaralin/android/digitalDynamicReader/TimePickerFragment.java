@@ -23,7 +23,7 @@ public class TimePickerFragment extends DialogFragment implements
         // selectedTime must be set before the dialog opens; its hour and minute seed the picker.
         int hour = ReaderSettings.selectedTime.get(Calendar.HOUR_OF_DAY);
         int minute = ReaderSettings.selectedTime.get(Calendar.MINUTE);
-        return new TimePickerDialog(g(), android.R.style.Theme_Holo_Dialog_NoActionBar, this, hour, minute, DateFormat.is24HourFormat(g()));
+        return new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog_NoActionBar, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
     }
 
     @Override

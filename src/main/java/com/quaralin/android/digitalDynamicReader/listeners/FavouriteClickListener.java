@@ -32,7 +32,7 @@ public class FavouriteClickListener implements View.OnClickListener {
         int resId;
         // The image is chosen from the state before the toggle: a stored favourite switches to
         // "off", anything else to "on".
-        if(FavouritesStore.getInstance(context).contains2(verse)){
+        if(FavouritesStore.getInstance(context).contains(verse)){
             resId = AppUtils.getResourceId(context, "button_favourite_off", "drawable");
         }else {
             resId = AppUtils.getResourceId(context, "button_favourite_on", "drawable");
@@ -44,9 +44,9 @@ public class FavouriteClickListener implements View.OnClickListener {
             view.setBackgroundDrawable(context.getResources().getDrawable(resId));
         }
 
-        // Only an add gets the pulse. The store has not changed yet, so contains2 still reports
+        // Only an add gets the pulse. The store has not changed yet, so contains still reports
         // the old state.
-        if (Build.VERSION.SDK_INT >= 16 && !FavouritesStore.getInstance(context).contains2(verse)) {
+        if (Build.VERSION.SDK_INT >= 16 && !FavouritesStore.getInstance(context).contains(verse)) {
             FavouriteAnimationReset reset = new FavouriteAnimationReset(this,view);
             view.animate().setInterpolator(new AnticipateInterpolator()).scaleX(1.3f).scaleY(1.3f).setDuration(150).withEndAction(reset);
         }

@@ -31,10 +31,10 @@ class FavouriteToggleRunnable implements Runnable {
         if (!LicenseUpgradeDialog.getInstance(favouriteListener.context).showUpgradeDialog(favouriteListener.context.getString(R.string.favorites_in_full_version_only) + "\n" + favouriteListener.context.getString(R.string.view_options))) {
 
             // The store is read again here, so the toggle acts on its state after the wait.
-            if (FavouritesStore.getInstance(favouriteListener.context).contains2(favouriteListener.verse)) {
-                FavouritesStore.getInstance(favouriteListener.context).remove2(favouriteListener.verse);
+            if (FavouritesStore.getInstance(favouriteListener.context).contains(favouriteListener.verse)) {
+                FavouritesStore.getInstance(favouriteListener.context).remove(favouriteListener.verse);
             } else {
-                FavouritesStore.getInstance(favouriteListener.context).add2(favouriteListener.verse);
+                FavouritesStore.getInstance(favouriteListener.context).add(favouriteListener.verse);
             }
         } else{
             resId = AppUtils.getResourceId(favouriteListener.context, "button_favourite_off", "drawable");

@@ -36,9 +36,9 @@ class ShareRunnable implements Runnable{
 		}
 		text += "\n";
 		
-		if(ReaderSettings.selectedItem=="English"){
+		if(ReaderSettings.selectedItem.equals("English")){
 			text += owner.verse.getPronunciation()+"\n";
-		}else if(ReaderSettings.selectedItem=="Urdu"){
+		}else if(ReaderSettings.selectedItem.equals("Urdu")){
 			text += owner.verse.getSource()+"\n";
 		}
 		

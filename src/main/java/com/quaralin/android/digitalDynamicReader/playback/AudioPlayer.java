@@ -105,7 +105,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			MediaPlayer mp = null;
 			
 			if(LicenseUpgradeDialog.getInstance(context).isFreeVersion()){
-				mp = MediaPlayer.create(context, AppUtils.getRawResourceId(context, ProjectProperties.getProperty(context, "filesPrefix")+"_"+verse.getChapter().getLabel(),"raw"));
+				mp = MediaPlayer.create(context, AppUtils.getResourceId(context, ProjectProperties.getProperty(context, "filesPrefix")+"_"+verse.getChapter().getLabel(),"raw"));
 			}else{
 
 				String fileName = verse.getChapter().getLabel()+".mp3";
@@ -128,7 +128,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 						return;
 						
 					}else{
-							AppUtils.showAlert("Internet not available", "Please make sure that you are connected to the internet and try again", context);
+							AppUtils.showMessage("Internet not available", "Please make sure that you are connected to the internet and try again", context);
 							return;
 					}
 				}

@@ -83,13 +83,13 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 			String fileName = filePrefix+"_"+verse.getChapter().getNumber()+"_"+verse.getVerseNumber();
 			
 			if(LicenseUpgradeDialog.getInstance(context).isFreeVersion()){
-				mp = MediaPlayer.create(context, AppUtils.getRawResourceId(context, fileName,"raw"));
+				mp = MediaPlayer.create(context, AppUtils.getResourceId(context, fileName,"raw"));
 			}else{
 				
 				boolean audioIsDownloadable = Boolean.valueOf(ProjectProperties.getProperty(context, "audioIsDownloadable"));
 				
 				if(!audioIsDownloadable){
-					mp = MediaPlayer.create(context, AppUtils.getRawResourceId(context, fileName,"raw"));
+					mp = MediaPlayer.create(context, AppUtils.getResourceId(context, fileName,"raw"));
 				}else{
 					
 					String fileNameTemp = fileName+".mp3";
@@ -143,7 +143,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 		String fileNames[] = null;
 	 	String urlStrings[] = null;
 		
-		for(Verse verse : chapter.getVerses()){
+		for(Verse verse : (ArrayList<Verse>) chapter.getVerses()){
 
 			String audioPrefix = "audio_"; 
 			audioPrefix += ProjectProperties.getProperty(context, "filesPrefix")+"_";
@@ -166,7 +166,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 			if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
 			currentVerse = null;
 		}else{
-			AppUtils.showAlert("Internet not available", "Please make sure that you are connected to the internet and try again", context);
+			AppUtils.showMessage("Internet not available", "Please make sure that you are connected to the internet and try again", context);
 		}
 	}
 

@@ -18,9 +18,9 @@ class ContinuousDownloadListener implements DownloadCallback{
 	@Override
 	public void onDownloadFinished(String downloadResult){
 		if(downloadResult != null){
-			AppUtils.showAlert("Error", "An error occured while downloading the file. Please try again later", context);
+			AppUtils.showMessage("Error", "An error occured while downloading the file. Please try again later", context);
 		}else{
-			AppUtils.showAlert("Download complete", "Audio file download is now complete.", context);
+			AppUtils.showMessage("Download complete", "Audio file download is now complete.", context);
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.quaralin.android.digitalDynamicReader.playback;
 import android.content.Context;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import com.quaralin.android.digitalDynamicReader.util.AppUtils;
 import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
 
@@ -35,39 +37,39 @@ public class LicenseApiManager {
     	}else{
     		Log.d("LicenseAPIManager","Network is connected");
     		String uri = ProjectProperties.getProperty(context, "restAPIRoot") + "/ping";
-    		com.a.a.a.a client  = new com.a.a.a.a();
-    		client.a(100000);
-    		client.a(uri, new PingCallback(this, listener));
+    		AsyncHttpClient client  = new AsyncHttpClient();
+    		client.setTimeout(100000);
+    		client.get(uri, new PingCallback(this, listener));
     	}
 		
 	}
 	
 	public void checkRegistered(LicenseStatusListener listener){
 		String uri = restRoot + "/is_registered/"+ productId+"/"+AppUtils.getDeviceId(context);
-		com.a.a.a.a client  = new com.a.a.a.a();
-		client.a(100000);
-		client.a(uri,new RegisterCheckCallback(this, listener));
+		AsyncHttpClient client  = new AsyncHttpClient();
+		client.setTimeout(100000);
+		client.get(uri,new RegisterCheckCallback(this, listener));
 	}
 	
 	public void registerDevice(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/register/"+email+"/"+orderId+"/" +productId +"/"+AppUtils.getDeviceId(context);
-		com.a.a.a.a client  = new com.a.a.a.a();
-		client.a(100000);
-		client.b(uri,new RegisterCallback(this, listener));
+		AsyncHttpClient client  = new AsyncHttpClient();
+		client.setTimeout(100000);
+		client.post(uri,new RegisterCallback(this, listener));
 	}
 	
 	public void unregisterDevice(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/unregister/"+email+"/"+orderId+"/" +productId +"/"+AppUtils.getDeviceId(context);
-		com.a.a.a.a client  = new com.a.a.a.a();
-		client.a(100000);
-		client.b(uri,new UnregisterCallback(this, listener));
+		AsyncHttpClient client  = new AsyncHttpClient();
+		client.setTimeout(100000);
+		client.post(uri,new UnregisterCallback(this, listener));
 	}
 	
 	public void unregisterAllDevices(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/unregister_all/"+email+"/"+orderId+"/" +productId;
-		com.a.a.a.a client  = new com.a.a.a.a();
-		client.a(100000);
-		client.b(uri, new UnregisterAllCallback(this, listener));
+		AsyncHttpClient client  = new AsyncHttpClient();
+		client.setTimeout(100000);
+		client.post(uri, new UnregisterAllCallback(this, listener));
 	}
 	
 }

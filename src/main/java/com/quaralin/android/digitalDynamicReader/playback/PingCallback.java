@@ -2,9 +2,11 @@ package com.quaralin.android.digitalDynamicReader.playback;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class PingCallback extends com.a.a.a.f {
+class PingCallback extends AsyncHttpResponseHandler {
 
 	final LicenseApiManager manager;
 	final LicenseCheckListener listener;
@@ -15,13 +17,13 @@ class PingCallback extends com.a.a.a.f {
 	}
 
 	  @Override
-	  public void a(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+	  public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
 		  Log.d("LicenseAPIManager","API is NOT available");
 		  listener.onFailure2(statusCode, headers, errorResponse, e);
 	  }
 	  
 	  @Override
-	  public void a(String response){
+	  public void onSuccess(String response){
 			Log.d("LicenseAPIManager","API is available");
 			listener.onSuccess2(response);
 	  }

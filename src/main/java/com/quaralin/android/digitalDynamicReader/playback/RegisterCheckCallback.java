@@ -2,9 +2,11 @@ package com.quaralin.android.digitalDynamicReader.playback;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class RegisterCheckCallback extends com.a.a.a.f {
+class RegisterCheckCallback extends AsyncHttpResponseHandler {
 
 	final LicenseApiManager manager;
 	final LicenseStatusListener listener;
@@ -15,13 +17,13 @@ class RegisterCheckCallback extends com.a.a.a.f {
 	}
 
 	  @Override
-	  public void a(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+	  public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
 		  Log.d("LicenseAPIManager","Device is NOT registered");
 		  listener.onFailure(statusCode, headers, errorResponse, e);
 	  }
 
 	  @Override
-	  public void a(String response) {
+	  public void onSuccess(String response) {
 		  Log.d("LicenseAPIManager","Device is registered");
 		  listener.onRegistered(response);
 	  }

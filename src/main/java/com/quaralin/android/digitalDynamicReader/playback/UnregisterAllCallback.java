@@ -1,8 +1,10 @@
 package com.quaralin.android.digitalDynamicReader.playback;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class UnregisterAllCallback extends com.a.a.a.f {
+class UnregisterAllCallback extends AsyncHttpResponseHandler {
 
 	final LicenseApiManager manager;
 	final LicenseRegistrationListener listener;
@@ -14,12 +16,12 @@ class UnregisterAllCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
 		listener.onFailure(statusCode, headers, errorResponse, e);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 		listener.onAlreadyRegistered(response);
 	}
 }

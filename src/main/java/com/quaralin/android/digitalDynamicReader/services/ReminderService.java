@@ -31,7 +31,7 @@ public class ReminderService extends Service {
     public void showReminderNotification() {
         Log.d("ReminderService", "About to fire notification");
         /* Get the density independent pixels */
-        ImageSize imageSize = AppUtils.getScaledImageSize("ic_stat_notify_large",
+        ImageSize imageSize = AppUtils.getImageSize("ic_stat_notify_large",
                 this, 1.0);
         /* Get the icon for the resource passed in */
         int id = AppUtils.getResourceId(this, "ic_stat_notify_large",
@@ -51,14 +51,14 @@ public class ReminderService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     this, 0, newIntent, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.c(getString(R.string.read_app_name_today));
-            builder.a(R.drawable.ic_stat_notify);
+            builder.setTicker(getString(R.string.read_app_name_today));
+            builder.setSmallIcon(R.drawable.ic_stat_notify);
             builder.setLargeIcon(bitmap);
-            builder.a(getString(R.string.app_name));
-            builder.b(getString(R.string.read_app_name_today));
-            builder.a(pendingIntent);
-            builder.a(true);
-            notification = builder.a();
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.read_app_name_today));
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            notification = builder.getNotification();
 
         } else {
             notification = new Notification(R.drawable.ic_stat_notify,

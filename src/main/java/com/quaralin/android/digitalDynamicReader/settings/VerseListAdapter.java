@@ -157,7 +157,7 @@ public class VerseListAdapter extends ArrayAdapter {
         FavouriteClickListener favouriteClickListener = new FavouriteClickListener(context, verse);
         favouritesButton.setOnClickListener(favouriteClickListener);
         // The favourite button gets the "on" image only when the store already holds this verse.
-        if (FavouritesStore.getInstance(context).contains2(verse)) {
+        if (FavouritesStore.getInstance(context).contains(verse)) {
 
             int resId = AppUtils.getResourceId(context, "button_favourite_on", "drawable");
             if (android.os.Build.VERSION.SDK_INT >= 16) {

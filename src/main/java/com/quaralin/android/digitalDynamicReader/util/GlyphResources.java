@@ -130,7 +130,7 @@ public class GlyphResources {
 	}
 
 	public static void logMissingDrawables(final Verse verse, final Context context) {
-		String verseRef = verse.getChapter().getName() + " : "
+		String verseRef = verse.getChapter().getTitle() + " : "
 				+ verse.getVerseNumber();
 		ArrayList words = splitIntoGlyphNames(verse.getText(), context);
 		int index = 0;
@@ -201,7 +201,7 @@ public class GlyphResources {
 		// The context must be an Activity.
 		Activity activity = (Activity)context;
 
-		String verseRef = verse.getChapter().getName() + " : "
+		String verseRef = verse.getChapter().getTitle() + " : "
 				+ verse.getVerseNumber();
 
 		for (int index = 0; index < multiCharacters.length; index++) {

@@ -1,0 +1,101 @@
+package com.quaralin.android.digitalDynamicReader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quaralin.android.digitalDynamicReader.content.ChapterRegistry;
+import com.quaralin.android.digitalDynamicReader.content.FavouritesStore;
+import com.quaralin.android.digitalDynamicReader.factory.AudioPlayerFactory;
+import com.quaralin.android.digitalDynamicReader.playback.AudioPlayer;
+import com.quaralin.android.digitalDynamicReader.playback.ContinuousAudioPlayer;
+import com.quaralin.android.digitalDynamicReader.playback.LicenseApiManager;
+import com.quaralin.android.digitalDynamicReader.playback.LicenseUpgradeDialog;
+import com.quaralin.android.digitalDynamicReader.playback.ReminderManager;
+import com.quaralin.android.digitalDynamicReader.util.AppUtils;
+import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
+
+import java.io.File;
+
+import licenceserver.LicenseServer;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * What the device and the process give the app here: a fresh process (the app's singletons
+ * cleared), the licence server stand-in, the decoder's media info, and a started activity.
+ */
+public class AppHost {
+
+    static File audioFolder;
+    private static boolean serverStarted;
+
+    static DigitalDynamicReaderActivity start() throws Exception {
+        for (Class<?> c : new Class<?>[]{ChapterRegistry.class, FavouritesStore.class, AudioPlayerFactory.class,
+                LicenseApiManager.class, LicenseUpgradeDialog.class, AppUtils.class, ReminderManager.class,
+                DigitalDynamicReaderActivity.class, AudioPlayer.class, ContinuousAudioPlayer.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && !f.getType().isPrimitive() && f.getType() != String.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        if (!serverStarted) {
+            audioFolder = Files.createTempDirectory("audio").toFile();
+            LicenseServer.start(Uri.parse(ProjectProperties.getProperty(context, "restAPIRoot")).getPort(), audioFolder);
+            serverStarted = true;
+        }
+        for (String name : new String[]{"ddr_recitation_1", "ddr_recitation_2", "audio_ddr_1_1", "audio_ddr_1_2",
+                "audio_ddr_1_3", "audio_ddr_2_1", "audio_ddr_2_2", "audio_ddr_2_3", "audio_ddr_2_4"}) {
+            int id = AppUtils.getResourceId(context, name, "raw");
+            InputStream in = context.getResources().openRawResource(id);
+            addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id), in.readAllBytes());
+        }
+        DigitalDynamicReaderActivity activity = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * The decoder's part: a WAV file's length from its header.
+     */
+    static void addMediaInfo(DataSource source, byte[] wav) {
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        int bytesPerSecond = header.getInt(28);
+        int millis = (int) ((wav.length - 44) * 1000L / bytesPerSecond);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    static void idle() throws InterruptedException {
+        idleUntil(() -> false, 10);
+    }
+
+    /**
+     * Runs the main looper, giving the network threads time, until the condition holds.
+     */
+    static boolean idleUntil(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
