@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaralin.android.dalailAlKhairaat.R;
 
 import com.quaralin.android.digitalDynamicReader.content.ChapterRegistry;
 import com.quaralin.android.digitalDynamicReader.content.FavouritesStore;
@@ -18,18 +23,20 @@ import com.quaralin.android.digitalDynamicReader.util.AppUtils;
 import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
 
 import java.io.File;
-
-import licenceserver.LicenseServer;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import licenceserver.LicenseServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,7 +49,7 @@ public class AppHost {
     static File audioFolder;
     private static boolean serverStarted;
 
-    static DigitalDynamicReaderActivity start() throws Exception {
+    static ActivityController<DigitalDynamicReaderActivity> start() throws Exception {
         for (Class<?> c : new Class<?>[]{ChapterRegistry.class, FavouritesStore.class, AudioPlayerFactory.class,
                 LicenseApiManager.class, LicenseUpgradeDialog.class, AppUtils.class, ReminderManager.class,
                 DigitalDynamicReaderActivity.class, AudioPlayer.class, ContinuousAudioPlayer.class}) {
@@ -66,9 +73,10 @@ public class AppHost {
             InputStream in = context.getResources().openRawResource(id);
             addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id), in.readAllBytes());
         }
-        DigitalDynamicReaderActivity activity = Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup().get();
+        ActivityController<DigitalDynamicReaderActivity> controller =
+                Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     /**
@@ -83,6 +91,39 @@ public class AppHost {
 
     static void idle() throws InterruptedException {
         idleUntil(() -> false, 10);
+    }
+
+    /**
+     * Moves the clock on, giving the players' timer threads time to post their ticks.
+     */
+    static void advance(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, millis - done)));
+            Thread.sleep(120);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static View menuRow(String text) {
+        for (int i = 0; i < DigitalDynamicReaderActivity.menuAdapter.getCount(); i++) {
+            View row = DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null);
+            ArrayList<String> texts = new ArrayList<>();
+            AppStartTest.collect(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static View card(String title) {
+        ViewGroup cards = (ViewGroup) ReaderFragment.activity.findViewById(R.id.cards);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (((TextView) cards.getChildAt(i)).getText().toString().equals(title)) {
+                return cards.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

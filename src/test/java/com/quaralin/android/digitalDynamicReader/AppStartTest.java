@@ -2,29 +2,33 @@ package com.quaralin.android.digitalDynamicReader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.quaralin.android.digitalDynamicReader.content.ChapterRegistry;
-import com.quaralin.android.digitalDynamicReader.util.GlyphResources;
+import com.quaralin.android.digitalDynamicReader.content.FavouritesStore;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The app's start: the README's start command runs this, prints the screen and saves a screenshot.
+ * The app's start. The README's start command runs this: it prints what the screen shows and
+ * saves a screenshot in target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,24 +36,41 @@ public class AppStartTest {
 
     @Test
     public void startsWithCardsMenuAndLicenceCheck() throws Exception {
-        DigitalDynamicReaderActivity activity = AppHost.start();
-        for (Object c : ChapterRegistry.getInstance(null).getChapters()) {
-            for (Object v : ((com.quaralin.android.digitalDynamicReader.content.Chapter) c).getVerses()) {
-                System.out.println(GlyphResources.splitIntoGlyphNames(((com.quaralin.android.digitalDynamicReader.content.Verse) v).getText(), activity));
-            }
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("favourite_verses.json", Context.MODE_PRIVATE)) {
+            out.write("[{\"chapterNumber\":\"2\",\"verseNumber\":\"3\"}]".getBytes("UTF-8"));
         }
-        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 100);
+        DigitalDynamicReaderActivity activity = AppHost.start().get();
+        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 400);
+
         View root = activity.getWindow().getDecorView();
-        ArrayList<String> texts = new ArrayList<>();
-        collect(root, texts);
-        System.out.println("Screen: " + texts);
+        ArrayList<String> screen = new ArrayList<>();
+        collect(root, screen);
+        System.out.println("Screen: " + screen);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("Dialog: " + (dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText()));
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        System.out.println("Dialog: " + shadowOf(dialog).getTitle() + ": " + message);
+
+        assertEquals(2, ChapterRegistry.getInstance(null).getChapters().size());
+        assertEquals(1, FavouritesStore.getInstance(activity).getVerses().size());
+        assertTrue(screen.containsAll(Arrays.asList("First Light", "Second Path", "Favourites")));
+
+        ArrayList<String> menu = new ArrayList<>();
+        for (int i = 0; i < DigitalDynamicReaderActivity.menuAdapter.getCount(); i++) {
+            collect(DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null), menu);
+        }
+        System.out.println("Menu: " + menu);
+        assertTrue(menu.containsAll(Arrays.asList("LICENSE", "TRANSLATION", "None", "English", "Urdu", "FONT SIZE",
+                "Allah", "پروردگار", "AUDIO PLAYBACK", "REMINDER", "ABOUT US")));
+
+        assertEquals("Not registered", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue(message.contains("Please contact support@publisher.example"));
+        assertEquals("", ReaderSettings.licenseKey);
+        assertEquals("", ReaderSettings.licenseEmail);
     }
 
     static void collect(View view, ArrayList<String> texts) {
