@@ -24,6 +24,8 @@ class VerseTickRunnable implements Runnable {
 					&& rawPosition < Integer.parseInt((String) owner.owner.verses.get(owner.owner.verseIndex + 1))) {
 					owner.owner.verseIndex++;
 					owner.owner.listener.onVerseChanged(owner.owner.verseIndex);
+					// The listener may stop this manager, which resets the index, so the loop ends here.
+					break;
 				}
 			}
 		}
