@@ -98,9 +98,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         for (int i = 0; i < params.length; i++) {
             download = downloadFile(params[i], urls[i]);
             // Handling bad download in a restrictive way.
-            // Stopping all download processing in case of any error.
+            // Stopping all download processing in case of any error. The task is not cancelled, so
+            // onPostExecute still reports the error and removes the files.
             if (download != null) {
-                cancel(true);
                 break;
             }
         }
