@@ -26,9 +26,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.BindException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 public class AppHost {
 
     static File audioFolder;
-    private static boolean serverStarted;
 
     static ActivityController<DigitalDynamicReaderActivity> start() throws Exception {
         for (Class<?> c : new Class<?>[]{ChapterRegistry.class, FavouritesStore.class, AudioPlayerFactory.class,
@@ -62,10 +61,14 @@ public class AppHost {
             }
         }
         Context context = RuntimeEnvironment.getApplication();
-        if (!serverStarted) {
-            audioFolder = Files.createTempDirectory("audio").toFile();
-            LicenseServer.start(Uri.parse(ProjectProperties.getProperty(context, "restAPIRoot")).getPort(), audioFolder);
-            serverStarted = true;
+        if (audioFolder == null) {
+            audioFolder = new File("target/stand-in-audio");
+            audioFolder.mkdirs();
+            try {
+                LicenseServer.start(Uri.parse(ProjectProperties.getProperty(context, "restAPIRoot")).getPort(), audioFolder);
+            } catch (BindException e) {
+                // Started by a test in another Robolectric sandbox of this run, on the same folder.
+            }
         }
         for (String name : new String[]{"ddr_recitation_1", "ddr_recitation_2", "audio_ddr_1_1", "audio_ddr_1_2",
                 "audio_ddr_1_3", "audio_ddr_2_1", "audio_ddr_2_2", "audio_ddr_2_3", "audio_ddr_2_4"}) {
@@ -104,12 +107,15 @@ public class AppHost {
         }
     }
 
-    static View menuRow(String text) {
+    /**
+     * The first menu row that shows the text, or that holds a view with the id.
+     */
+    static View menuRow(Object textOrId) {
         for (int i = 0; i < DigitalDynamicReaderActivity.menuAdapter.getCount(); i++) {
             View row = DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null);
             ArrayList<String> texts = new ArrayList<>();
             AppStartTest.collect(row, texts);
-            if (texts.contains(text)) {
+            if (texts.contains(textOrId) || (textOrId instanceof Integer && row.findViewById((Integer) textOrId) != null)) {
                 return row;
             }
         }
