@@ -67,6 +67,17 @@ public class ReaderTest {
     }
 
     @Test
+    public void menuButtonOpensTheMenuAndBackClosesIt() throws Exception {
+        View content = (View) app.get().findViewById(R.id.fragmentContainer).getParent();
+        app.get().findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(content.getTranslationX() > 0);
+        app.get().onBackPressed();
+        assertEquals(0f, content.getTranslationX(), 0f);
+        assertFalse(app.get().isFinishing());
+    }
+
+    @Test
     public void translationChoiceShowsItsCell() throws Exception {
         AppHost.card("First Light").performClick();
         AppHost.idle();
