@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -141,18 +142,29 @@ public class ReaderTest {
         int secondTop = ReaderFragment.rows.getChildAt(1).getTop();
         assertEquals(0, ReaderFragment.rowAt(secondTop - 1));
         assertEquals(1, ReaderFragment.rowAt(secondTop));
+        ReaderFragment.readerView.scrollTo(0, secondTop);
+        assertEquals(1, ReadingProgress.listItemIndex);
 
-        ReaderFragment fragment = (ReaderFragment) app.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        fragment.onPageSelected(ReaderFragment.PAGE_TURN_DISTANCE - 1);
-        fragment.onScrollStopped();
+        drag(300, 300 - ReaderFragment.PAGE_TURN_DISTANCE + 1);
         assertEquals(0, ReadingProgress.cardIndex);
-        fragment.onPageSelected(ReaderFragment.PAGE_TURN_DISTANCE);
-        fragment.onScrollStopped();
+        drag(300, 300 - ReaderFragment.PAGE_TURN_DISTANCE);
         assertEquals(1, ReadingProgress.cardIndex);
         assertEquals(4, ReaderFragment.rows.getChildCount());
-        fragment.onPageSelected(-ReaderFragment.PAGE_TURN_DISTANCE);
-        fragment.onScrollStopped();
+        drag(300, 300 + ReaderFragment.PAGE_TURN_DISTANCE);
         assertEquals(0, ReadingProgress.cardIndex);
+    }
+
+    /**
+     * A finger on the reading view, from one height to another.
+     */
+    static void drag(float fromY, float toY) throws Exception {
+        ReaderFragment.readerView.scrollTo(0, 0);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] heights = {fromY, fromY, toY, toY};
+        for (int i = 0; i < actions.length; i++) {
+            ReaderFragment.readerView.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, heights[i], 0));
+        }
+        AppHost.idle();
     }
 
     @Test
