@@ -7,6 +7,7 @@
  * FileDownloadTask (404 when it is missing).
  *
  * Run: java stubs/licence-server/licenceserver/LicenseServer.java <port> <audio folder>
+ * (the tests start it so, in a process of its own).
  */
 package licenceserver;
 

@@ -23,16 +23,16 @@ import com.quaralin.android.digitalDynamicReader.util.AppUtils;
 import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-
-import licenceserver.LicenseServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,11 +64,7 @@ public class AppHost {
         if (audioFolder == null) {
             audioFolder = new File("target/stand-in-audio");
             audioFolder.mkdirs();
-            try {
-                LicenseServer.start(Uri.parse(ProjectProperties.getProperty(context, "restAPIRoot")).getPort(), audioFolder);
-            } catch (BindException e) {
-                // Started by a test in another Robolectric sandbox of this run, on the same folder.
-            }
+            startLicenceServer(ProjectProperties.getProperty(context, "restAPIRoot"));
         }
         for (String name : new String[]{"ddr_recitation_1", "ddr_recitation_2", "audio_ddr_1_1", "audio_ddr_1_2",
                 "audio_ddr_1_3", "audio_ddr_2_1", "audio_ddr_2_2", "audio_ddr_2_3", "audio_ddr_2_4"}) {
@@ -80,6 +76,30 @@ public class AppHost {
                 Robolectric.buildActivity(DigitalDynamicReaderActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Starts the stand-in from stubs/ in a process of its own, unless a test in another Robolectric
+     * sandbox of this run already did, and waits until it answers.
+     */
+    static void startLicenceServer(String root) throws Exception {
+        if (!answers(root + "/ping")) {
+            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "stubs/licence-server/licenceserver/LicenseServer.java",
+                    String.valueOf(Uri.parse(root).getPort()), audioFolder.getPath()).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            for (int i = 0; i < 100 && !answers(root + "/ping"); i++) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    static boolean answers(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
