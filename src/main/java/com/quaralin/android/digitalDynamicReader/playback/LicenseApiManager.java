@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.quaralin.android.digitalDynamicReader.util.AppUtils;
 import com.quaralin.android.digitalDynamicReader.util.ProjectProperties;
@@ -16,6 +17,12 @@ public class LicenseApiManager {
 	private static LicenseApiManager instance = null;
 	
 	private Context context;
+
+	/**
+	 * The library's handler holds its callback weakly, so a callback that nothing else holds can be
+	 * collected before its reply is handled. This holds the latest one.
+	 */
+	private AsyncHttpResponseHandler callback;
 	
 	public LicenseApiManager(Context context) {
 		this.context = context;
@@ -39,7 +46,7 @@ public class LicenseApiManager {
     		String uri = ProjectProperties.getProperty(context, "restAPIRoot") + "/ping";
     		AsyncHttpClient client  = new AsyncHttpClient();
     		client.setTimeout(100000);
-    		client.get(uri, new PingCallback(this, listener));
+    		client.get(uri, callback = new PingCallback(this, listener));
     	}
 		
 	}
@@ -48,28 +55,28 @@ public class LicenseApiManager {
 		String uri = restRoot + "/is_registered/"+ productId+"/"+AppUtils.getDeviceId(context);
 		AsyncHttpClient client  = new AsyncHttpClient();
 		client.setTimeout(100000);
-		client.get(uri,new RegisterCheckCallback(this, listener));
+		client.get(uri,callback = new RegisterCheckCallback(this, listener));
 	}
 	
 	public void registerDevice(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/register/"+email+"/"+orderId+"/" +productId +"/"+AppUtils.getDeviceId(context);
 		AsyncHttpClient client  = new AsyncHttpClient();
 		client.setTimeout(100000);
-		client.post(uri,new RegisterCallback(this, listener));
+		client.post(uri,callback = new RegisterCallback(this, listener));
 	}
 	
 	public void unregisterDevice(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/unregister/"+email+"/"+orderId+"/" +productId +"/"+AppUtils.getDeviceId(context);
 		AsyncHttpClient client  = new AsyncHttpClient();
 		client.setTimeout(100000);
-		client.post(uri,new UnregisterCallback(this, listener));
+		client.post(uri,callback = new UnregisterCallback(this, listener));
 	}
 	
 	public void unregisterAllDevices(String orderId, String email, LicenseRegistrationListener listener){
 		String uri = restRoot + "/unregister_all/"+email+"/"+orderId+"/" +productId;
 		AsyncHttpClient client  = new AsyncHttpClient();
 		client.setTimeout(100000);
-		client.post(uri, new UnregisterAllCallback(this, listener));
+		client.post(uri, callback = new UnregisterAllCallback(this, listener));
 	}
 	
 }
