@@ -44,11 +44,18 @@ public class LicenceTest {
     }
 
     /**
+     * Starts the app and waits for its startup licence check to end.
+     */
+    void startReader() throws Exception {
+        reader = AppHost.start().get();
+        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 400);
+    }
+
+    /**
      * Opens the licence screen from the menu's licence row, as a person would.
      */
     void openScreen() throws Exception {
-        reader = AppHost.start().get();
-        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 400);
+        startReader();
         AppHost.menuRow("License key").performClick();
         Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
         LicenseKeyManagementActivity activity = Robolectric.buildActivity(LicenseKeyManagementActivity.class, intent).setup().get();
@@ -137,8 +144,7 @@ public class LicenceTest {
 
     @Test
     public void licensedDownloadStoresAChaptersVerseFiles() throws Exception {
-        reader = AppHost.start().get();
-        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 400);
+        startReader();
         AppHost.card("First Light").performClick();
         AppHost.idle();
         ContinuousAudioPlayer player = new ContinuousAudioPlayer();
@@ -161,8 +167,7 @@ public class LicenceTest {
 
     @Test
     public void licensedChapterAudioReportsAMissingFile() throws Exception {
-        reader = AppHost.start().get();
-        AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 400);
+        startReader();
         AppHost.card("First Light").performClick();
         AppHost.idle();
         ReaderSettings.licenseKey = "K-9";
