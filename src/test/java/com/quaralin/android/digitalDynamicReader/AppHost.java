@@ -87,7 +87,8 @@ public class AppHost {
         if (!answers(root + "/ping")) {
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/licence-server/licenceserver/LicenseServer.java",
-                    String.valueOf(Uri.parse(root).getPort()), audioFolder.getPath()).inheritIO().start();
+                    String.valueOf(Uri.parse(root).getPort()), audioFolder.getPath())
+                    .redirectErrorStream(true).redirectOutput(new File("target/licence-server.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             for (int i = 0; i < 100 && !answers(root + "/ping"); i++) {
                 Thread.sleep(100);

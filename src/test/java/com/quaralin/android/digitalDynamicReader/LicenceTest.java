@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +18,7 @@ import com.quaralin.android.dalailAlKhairaat.R;
 import com.quaralin.android.digitalDynamicReader.content.ChapterRegistry;
 import com.quaralin.android.digitalDynamicReader.playback.AudioPlayer;
 import com.quaralin.android.digitalDynamicReader.playback.ContinuousAudioPlayer;
+import com.quaralin.android.digitalDynamicReader.util.FileDownloadTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The licence key screen against the licence server stand-in, and the licensed audio download.
@@ -156,6 +160,8 @@ public class LicenceTest {
         player.play(reader, ChapterRegistry.getInstance(null).getChapter(1).getVerse(1), false);
         assertTrue(AppHost.idleUntil(() -> shownMessage().startsWith("Download complete"), 400));
         assertEquals(4, Files.readAllBytes(reader.getFileStreamPath("audio_ddr_1_3.mp3").toPath()).length);
+        Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertEquals("Completed: 3 of 3 files.", String.valueOf(shadowOf((ProgressDialog) progress).getMessage()));
 
         new File(AppHost.audioFolder, "audio_ddr_1_2.mp3").delete();
         reader.deleteFile("audio_ddr_1_1.mp3");
@@ -163,6 +169,17 @@ public class LicenceTest {
         assertTrue(AppHost.idleUntil(() -> shownMessage().startsWith("Error"), 400));
         assertFalse(reader.getFileStreamPath("audio_ddr_1_1.mp3").exists());
         assertFalse(reader.getFileStreamPath("audio_ddr_1_3.mp3").exists());
+    }
+
+    @Test
+    public void cancellingADownloadDeletesItsFiles() throws Exception {
+        startReader();
+        Files.write(reader.getFileStreamPath("audio_ddr_2_1.mp3").toPath(), new byte[]{1});
+        new FileDownloadTask(reader, new String[]{"audio_ddr_2_1.mp3"}, null).execute("http://localhost:8765/audio/none.mp3");
+        ShadowDialog.getLatestDialog().cancel();
+        AppHost.idle();
+        assertFalse(reader.getFileStreamPath("audio_ddr_2_1.mp3").exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
