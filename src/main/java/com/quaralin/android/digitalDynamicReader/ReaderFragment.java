@@ -39,6 +39,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
     private static View cardsView;
     static LinearLayout rows;
     private static int openCard = -1;
+    private static VerseGroup openGroup;
     private static int dragDistance = 0;
 
     @Override
@@ -52,6 +53,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
         rows.setPadding(0, 0, 0, activity.getResources().getDisplayMetrics().heightPixels);
         cardsView = rootView.findViewById(R.id.cards_view);
         openCard = -1;
+        openGroup = null;
 
         LinearLayout cards = (LinearLayout) rootView.findViewById(R.id.cards);
         ArrayList<VerseGroup> groups = getGroups();
@@ -93,6 +95,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
     public static void navigateTo(int card, final int item) {
         VerseGroup group = getGroups().get(card);
         openCard = card;
+        openGroup = group;
         if (group instanceof Chapter) {
             ReadingProgress.cardIndex = card;
             ReadingProgress.listItemIndex = item;
@@ -114,6 +117,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
 
     public static void closeReading() {
         openCard = -1;
+        openGroup = null;
         rows.removeAllViews();
         readerView.setVisibility(View.GONE);
         cardsView.setVisibility(View.VISIBLE);
@@ -154,7 +158,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
 
     @Override
     public void onScrollChanged(ObservableScrollView view, int l, int t, int oldl, int oldT) {
-        if (openCard >= 0 && getGroups().get(openCard) instanceof Chapter) {
+        if (openGroup instanceof Chapter) {
             ReadingProgress.listItemIndex = rowAt(t);
         }
     }
@@ -181,10 +185,10 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
      * The verse's row in the reading view, or null when it has none.
      */
     static View rowOf(Verse verse) {
-        if (verse == null || openCard == -1) {
+        if (verse == null || openGroup == null) {
             return null;
         }
-        int index = getGroups().get(openCard).getVerses().indexOf(verse);
+        int index = openGroup.getVerses().indexOf(verse);
         return index < 0 ? null : rows.getChildAt(index);
     }
 

@@ -113,6 +113,7 @@ public class LicenceTest {
     @Test
     public void cancellingTheConnectivityCheckClosesTheScreen() throws Exception {
         openScreen();
+        assertTrue(AppHost.idleUntil(() -> screen.progressDialog == null, 400));
         screen.checkConnectivity();
         screen.progressDialog.cancel();
         AppHost.idle();
