@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.quaralin.android.digitalDynamicReader.playback.ContinuousAudioPlayer;
 import com.quaralin.android.digitalDynamicReader.util.FileDownloadTask;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -176,11 +178,16 @@ public class LicenceTest {
     public void cancellingADownloadDeletesItsFiles() throws Exception {
         startReader();
         Files.write(reader.getFileStreamPath("audio_ddr_2_1.mp3").toPath(), new byte[]{1});
-        new FileDownloadTask(reader, new String[]{"audio_ddr_2_1.mp3"}, null).execute("http://localhost:8765/audio/none.mp3");
-        ShadowDialog.getLatestDialog().cancel();
-        AppHost.idle();
-        assertFalse(reader.getFileStreamPath("audio_ddr_2_1.mp3").exists());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A server that takes the connection and never answers, so the download is still running
+        // when the dialog is cancelled.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            new FileDownloadTask(reader, new String[]{"audio_ddr_2_1.mp3"}, result -> fail("reported " + result))
+                    .execute("http://localhost:" + silent.getLocalPort() + "/audio/ddr_2_1.mp3");
+            ShadowDialog.getLatestDialog().cancel();
+            AppHost.idle();
+            assertFalse(reader.getFileStreamPath("audio_ddr_2_1.mp3").exists());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
