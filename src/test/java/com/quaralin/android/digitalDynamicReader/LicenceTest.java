@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.quaralin.android.dalailAlKhairaat.R;
@@ -23,7 +24,10 @@ import com.quaralin.android.digitalDynamicReader.util.FileDownloadTask;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,21 +176,52 @@ public class LicenceTest {
         assertTrue(AppHost.idleUntil(() -> shownMessage().startsWith("Error"), 400));
         assertFalse(reader.getFileStreamPath("audio_ddr_1_1.mp3").exists());
         assertFalse(reader.getFileStreamPath("audio_ddr_1_3.mp3").exists());
+
+        // Offline, a missing verse file leaves the chapter's other files in place.
+        Files.write(reader.getFileStreamPath("audio_ddr_1_2.mp3").toPath(), new byte[]{1});
+        shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        player.play(reader, ChapterRegistry.getInstance(null).getChapter(1).getVerse(1), false);
+        assertTrue(shownMessage().startsWith("Internet not available"));
+        assertTrue(reader.getFileStreamPath("audio_ddr_1_2.mp3").exists());
     }
 
     @Test
-    public void cancellingADownloadDeletesItsFiles() throws Exception {
+    public void cancellingADownloadDeletesItsFilesAndFetchesNoMore() throws Exception {
         startReader();
         Files.write(reader.getFileStreamPath("audio_ddr_2_1.mp3").toPath(), new byte[]{1});
-        // A server that takes the connection and never answers, so the download is still running
-        // when the dialog is cancelled.
-        try (ServerSocket silent = new ServerSocket(0)) {
-            new FileDownloadTask(reader, new String[]{"audio_ddr_2_1.mp3"}, result -> fail("reported " + result))
-                    .execute("http://localhost:" + silent.getLocalPort() + "/audio/ddr_2_1.mp3");
-            ShadowDialog.getLatestDialog().cancel();
+        // A server that sends half of each file, and the rest once the dialog has been cancelled.
+        try (ServerSocket server = new ServerSocket(0)) {
+            CountDownLatch cancelled = new CountDownLatch(1);
+            AtomicInteger requests = new AtomicInteger();
+            Thread serving = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = server.accept();
+                        requests.incrementAndGet();
+                        client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 8\r\n\r\n1234".getBytes());
+                        cancelled.await();
+                        client.getOutputStream().write("5678".getBytes());
+                        client.close();
+                    }
+                } catch (Exception closed) {
+                }
+            });
+            serving.setDaemon(true);
+            serving.start();
+            String url = "http://localhost:" + server.getLocalPort() + "/audio/";
+            FileDownloadTask task = new FileDownloadTask(reader, new String[]{"audio_ddr_2_1.mp3", "audio_ddr_2_2.mp3"},
+                    result -> fail("reported " + result));
+            task.execute(url + "ddr_2_1.mp3", url + "ddr_2_2.mp3");
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.idleUntil(() -> progress.getProgress() == 50, 400));
+            progress.cancel();
             AppHost.idle();
+            cancelled.countDown();
+            assertTrue(AppHost.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED, 400));
             assertFalse(reader.getFileStreamPath("audio_ddr_2_1.mp3").exists());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(reader.getFileStreamPath("audio_ddr_2_2.mp3").exists());
+            assertEquals(1, requests.get());
+            assertFalse(progress.isShowing());
         }
     }
 

@@ -14,14 +14,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.quaralin.android.dalailAlKhairaat.R;
 import com.quaralin.android.digitalDynamicReader.playback.ReminderManager;
 import com.quaralin.android.digitalDynamicReader.services.ReminderService;
+import com.quaralin.android.digitalDynamicReader.settings.SettingsAdapter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -112,7 +116,9 @@ public class SettingsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         alarms().fireAlarm(alarm);
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
-        Robolectric.buildService(ReminderService.class, started).create();
+        ReminderService service = Robolectric.buildService(ReminderService.class, started).create().get();
+        // Stopped, so the next day's start creates it again and posts again.
+        assertTrue(shadowOf(service).isStoppedBySelf());
         Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("Digital Dynamic Reader", shadowOf(notification).getContentTitle());
         assertEquals("Read Digital Dynamic Reader today", shadowOf(notification).getContentText());
@@ -129,6 +135,35 @@ public class SettingsTest {
         new BootReceiver().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(ReminderManager.isScheduled(activity));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
+    }
+
+    static int position(String text) {
+        for (int i = 0; ; i++) {
+            ArrayList<String> texts = new ArrayList<>();
+            AppStartTest.collect(DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+    }
+
+    @Test
+    public void recycledRowsTakeTheirOwnItem() {
+        SettingsAdapter adapter = DigitalDynamicReaderActivity.menuAdapter;
+        View mode = adapter.getView(position("Repeat"), adapter.getView(position("Urdu"), null, null), null);
+        RadioButton repeat = (RadioButton) mode.findViewById(R.id.radio2);
+        assertEquals("Repeat", repeat.getText().toString());
+        repeat.performClick();
+        assertTrue(ReaderSettings.rangeMode);
+        assertEquals("None", ReaderSettings.selectedItem);
+
+        View urdu = adapter.getView(position("پروردگار"), adapter.getView(position("Allah"), null, null), null);
+        SeekBar slider = (SeekBar) urdu.findViewById(R.id.text_font_size_slider_list_item_seekBar);
+        int translationSize = ReaderSettings.translationFontSize;
+        slider.setProgress(8);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(23, ReaderSettings.verseFontSize);
+        assertEquals(translationSize, ReaderSettings.translationFontSize);
     }
 
     String linkOf(String row) {

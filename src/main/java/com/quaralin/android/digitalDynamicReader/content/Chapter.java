@@ -75,6 +75,7 @@ public class Chapter implements VerseGroup {
 				int size = textInputStream.available();
 				byte[] buffer = new byte[size];
 				textInputStream.read(buffer);
+				textInputStream.close();
 				final String content = new String(buffer);
 
 				// One stamp line per entry; blank and stray lines are dropped.

@@ -94,6 +94,7 @@ public class Verse {
 				int size = textInputStream.available();
 				byte[] buffer = new byte[size];
 				textInputStream.read(buffer);
+				textInputStream.close();
 				final String content = new String(buffer);
 
 				this.lines = new ArrayList(Arrays.asList(content.trim().split("\\n")));

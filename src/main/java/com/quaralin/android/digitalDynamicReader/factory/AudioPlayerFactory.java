@@ -17,14 +17,14 @@ public class AudioPlayerFactory {
     public static PlaybackController getAudioPlayer(Context context) {
         boolean isContinuous = Boolean.valueOf(ProjectProperties.getProperty(context, "audioPlaybackIscontinuous"));
 
-        // A "true" property gives an AudioPlayer. False, or a missing property (Boolean.valueOf of
-        // null), gives a ContinuousAudioPlayer.
+        // A "true" property gives a ContinuousAudioPlayer. False, or a missing property
+        // (Boolean.valueOf of null), gives an AudioPlayer.
         if (isContinuous) {
             if (audioPlayer == null)
-                audioPlayer = new AudioPlayer();
+                audioPlayer = new ContinuousAudioPlayer();
         } else {
             if (audioPlayer == null)
-                audioPlayer = new ContinuousAudioPlayer();
+                audioPlayer = new AudioPlayer();
         }
         return audioPlayer;
 

@@ -157,11 +157,10 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 		fileNames = verseSet1.toArray(new String[verseSet1.size()]); 
 		urlStrings = verseSet2.toArray(new String[verseSet2.size()]);
 		
-		for(String f : fileNames){
-			AppUtils.deleteFile(this.context, f);
-		}
-		
 		if(AppUtils.isNetworkAvailable(context)){
+			for(String f : fileNames){
+				AppUtils.deleteFile(this.context, f);
+			}
 			new FileDownloadTask(this.context, fileNames, new ContinuousDownloadListener(this, context)).execute(urlStrings);
 			if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
 			currentVerse = null;

@@ -52,8 +52,8 @@ public class ReminderManager {
 			ReaderSettings.selectedTime = edit;
 		}
 
-		// Add a day if selected time is in the past
-		if (ReaderSettings.selectedTime.getTimeInMillis() < now.getTimeInMillis()) {
+		// Add days until the selected time is no longer in the past
+		while (ReaderSettings.selectedTime.getTimeInMillis() < now.getTimeInMillis()) {
 			ReaderSettings.selectedTime.add(Calendar.DATE, 1);
 		}
 

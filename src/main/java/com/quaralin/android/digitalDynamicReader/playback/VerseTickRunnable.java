@@ -18,7 +18,7 @@ class VerseTickRunnable implements Runnable {
 
 			// Advances at most once per tick: after the increment, the position is below the new
 			// index's stamp. Example: stamps 0, 5000, 9000, index 0, position 3000 gives index 1.
-			for (int i = owner.owner.verseIndex; i < owner.owner.verses.size(); i++) {
+			for (int i = owner.owner.verseIndex; i < owner.owner.verses.size() - 1; i++) {
 
 				if (rawPosition >= Integer.parseInt((String) owner.owner.verses.get(owner.owner.verseIndex))
 					&& rawPosition < Integer.parseInt((String) owner.owner.verses.get(owner.owner.verseIndex + 1))) {

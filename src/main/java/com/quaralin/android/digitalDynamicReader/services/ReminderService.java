@@ -86,8 +86,8 @@ public class ReminderService extends Service {
      */
     @Override
     public void onCreate() {
-        // Posts on each creation; a start request while the service is still running does not call
-        // onCreate again, so it does not post again.
+        // Posts on each creation, then stops, so the next start request creates it again.
         showReminderNotification();
+        stopSelf();
     }
 }

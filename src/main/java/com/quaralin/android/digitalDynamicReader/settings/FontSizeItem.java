@@ -46,8 +46,8 @@ public class FontSizeItem implements ListItem
 	{
 		View view;
 		FontSizeViewHolder holder;
-		// when called for the first time, inflate the view
-		if (convertView == null)
+		// when called for the first time, or with another item's view, inflate the view
+		if (convertView == null || ((FontSizeViewHolder) convertView.getTag()).owner != this)
 		{
 			view = inflater.inflate(R.layout.settings_list_item_font_text_size_slider, null);
 			
@@ -63,15 +63,14 @@ public class FontSizeItem implements ListItem
 		    holder.seekBar.setMax(10);
 			holder.seekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this, holder));
 		}
-		// when called for the second and subsequent times, we can use the
-		// holder from the first run
+		// when called for the second and subsequent times, we can use this
+		// item's holder from the first run
 		else
 		{
 			view = convertView;
 			holder = (FontSizeViewHolder) view.getTag();
 		}
-		// Label size and slider position are rebound on every call, since both language rows share
-		// one view type. Size 18 sets progress 3.
+		// Label size and slider position are rebound on every call. Size 18 sets progress 3.
 		if(this.language.equals("English")) {
             holder.label.setTextSize(ReaderSettings.translationFontSize);
             holder.seekBar.setProgress(ReaderSettings.translationFontSize - 15);

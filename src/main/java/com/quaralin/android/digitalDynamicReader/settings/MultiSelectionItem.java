@@ -54,15 +54,16 @@ public class MultiSelectionItem implements ListItem
 	public View getView(LayoutInflater inflater, View convertView)
 	{
 		View view;
-		if (convertView == null)
+		if (convertView == null || convertView.getTag() != this)
 		{
 			view = inflater.inflate(R.layout.settings_list_item_multi_selection, null);
+			view.setTag(this);
 		}
 		else
 		{
 			view = convertView;
-			// A recycled view is returned as it is; its labels, selection and listener stay as set
-			// when it was inflated.
+			// A view recycled from this same item is returned as it is; its labels, selection and
+			// listener are this item's. Another item's view is not reused.
 			return view;
 		}
 
@@ -98,6 +99,7 @@ public class MultiSelectionItem implements ListItem
 
 	public void setSelection(String selected)
 	{
+		this.selected = selected;
 		// With two options the second one sits on radio2, so any value not equal to the first
 		// checks radio2; with three, unmatched values also land on radio2.
 		if (this.selected.equals(items.get(0)))

@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener
         // Lets the receiving app read the resource URI.
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.putExtra(Intent.EXTRA_TEXT, share);
-        i.putExtra(Intent.EXTRA_CC, "support@examplesoft.example");
+        i.putExtra(Intent.EXTRA_CC, new String[]{"support@examplesoft.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, owner.context.getString(R.string.app_name) + " Android app");
 
         // The chooser is shown every time, even when one app is set as default for this action.

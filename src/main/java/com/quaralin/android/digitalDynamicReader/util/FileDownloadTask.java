@@ -94,8 +94,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
     protected String downloadAll(String... params) {
         String download = null;
-        // The first failing file stops the remaining downloads.
-        for (int i = 0; i < params.length; i++) {
+        // The first failing file, or a cancel, stops the remaining downloads.
+        for (int i = 0; i < params.length && !isCancelled(); i++) {
             download = downloadFile(params[i], urls[i]);
             // Handling bad download in a restrictive way.
             // Stopping all download processing in case of any error. The task is not cancelled, so

@@ -122,6 +122,7 @@ public class GlyphResources {
 				}
 				eventType = xmlParser.next();
 			}
+			inputStream.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

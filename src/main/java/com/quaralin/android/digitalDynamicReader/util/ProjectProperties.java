@@ -38,6 +38,7 @@ public class ProjectProperties {
 
             properties = new Properties();
             properties.load(inputStream);
+            inputStream.close();
             Log.d("ProjectProperties", "The properties are now loaded");
             Log.d("ProjectProperties", "properties: " + properties);
         } catch (Resources.NotFoundException e) {

@@ -133,6 +133,7 @@ public class QuranXmlParser {
                  * get in a condition where we are stuck at the same tag */
                 eventType = parser.next();
             }
+            stream.close();
             /* Hand all of the parsed chapters to the chapter registry */
             ChapterRegistry.getInstance(chapters);
             /* Release the local reference to the chapter list */

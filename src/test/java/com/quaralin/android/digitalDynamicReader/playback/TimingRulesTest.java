@@ -86,6 +86,11 @@ public class TimingRulesTest {
         player.position = 9500;
         tick.run();
         assertEquals(Arrays.asList(1), player.changes);
+        // On the last stamp there is no later verse to go to.
+        manager[0].verseIndex = 2;
+        player.position = 9000;
+        tick.run();
+        assertEquals(Arrays.asList(1), player.changes);
     }
 
     @Test
