@@ -133,15 +133,23 @@ public class AppHost {
      * The first menu row that shows the text, or that holds a view with the id.
      */
     static View menuRow(Object textOrId) {
+        int position = menuPosition(textOrId);
+        return position < 0 ? null : DigitalDynamicReaderActivity.menuAdapter.getView(position, null, null);
+    }
+
+    /**
+     * The position of that row, or -1.
+     */
+    static int menuPosition(Object textOrId) {
         for (int i = 0; i < DigitalDynamicReaderActivity.menuAdapter.getCount(); i++) {
             View row = DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null);
             ArrayList<String> texts = new ArrayList<>();
             AppStartTest.collect(row, texts);
             if (texts.contains(textOrId) || (textOrId instanceof Integer && row.findViewById((Integer) textOrId) != null)) {
-                return row;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     static View card(String title) {

@@ -25,7 +25,6 @@ import com.quaralin.android.digitalDynamicReader.playback.ReminderManager;
 import com.quaralin.android.digitalDynamicReader.services.ReminderService;
 import com.quaralin.android.digitalDynamicReader.settings.SettingsAdapter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -137,27 +136,17 @@ public class SettingsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
     }
 
-    static int position(String text) {
-        for (int i = 0; ; i++) {
-            ArrayList<String> texts = new ArrayList<>();
-            AppStartTest.collect(DigitalDynamicReaderActivity.menuAdapter.getView(i, null, null), texts);
-            if (texts.contains(text)) {
-                return i;
-            }
-        }
-    }
-
     @Test
     public void recycledRowsTakeTheirOwnItem() {
         SettingsAdapter adapter = DigitalDynamicReaderActivity.menuAdapter;
-        View mode = adapter.getView(position("Repeat"), adapter.getView(position("Urdu"), null, null), null);
+        View mode = adapter.getView(AppHost.menuPosition("Repeat"), adapter.getView(AppHost.menuPosition("Urdu"), null, null), null);
         RadioButton repeat = (RadioButton) mode.findViewById(R.id.radio2);
         assertEquals("Repeat", repeat.getText().toString());
         repeat.performClick();
         assertTrue(ReaderSettings.rangeMode);
         assertEquals("None", ReaderSettings.selectedItem);
 
-        View urdu = adapter.getView(position("پروردگار"), adapter.getView(position("Allah"), null, null), null);
+        View urdu = adapter.getView(AppHost.menuPosition("پروردگار"), adapter.getView(AppHost.menuPosition("Allah"), null, null), null);
         SeekBar slider = (SeekBar) urdu.findViewById(R.id.text_font_size_slider_list_item_seekBar);
         int translationSize = ReaderSettings.translationFontSize;
         slider.setProgress(8);
