@@ -103,7 +103,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
                 new ArrayList<>(Arrays.asList(words));
 
         items.add(new MultiSelectionItem(c, firstList,
-                ReaderSettings.selectedItem,
+                ReaderSettings.translationType,
                 new TranslationListener(c)));
 
         items.add(new HeaderItem("FONT SIZE"));
@@ -119,7 +119,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
         // single verse.
         String selected = ReaderSettings.continuousMode ?
                 c.getString(R.string.continuous) :
-                ReaderSettings.rangeMode ?
+                ReaderSettings.repeatMode ?
                         c.getString(R.string.repeat) :
                         c.getString(R.string.single_verse);
 
@@ -143,7 +143,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
         // This is the package name with any ".debug"/".release" suffix removed in onCreate, so
         // every build type rates the same store listing.
-        String packageName = ReaderSettings.storedValueTwo;
+        String packageName = ReaderSettings.storePackageName;
 
         items.add(new ImageTextMenuItem(c, "market://details?id=" + packageName,
                 R.drawable.ic_rate,
@@ -303,9 +303,9 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
         // be requested before any content is added.
         super.onCreate(savedInstanceState);
 
-        // Example: "a.b.debug" gives storedValueTwo "a.b".
-        ReaderSettings.storedValueOne = getApplicationContext().getPackageName();
-        ReaderSettings.storedValueTwo = getApplicationContext().getPackageName()
+        // Example: "a.b.debug" gives storePackageName "a.b".
+        ReaderSettings.packageName = getApplicationContext().getPackageName();
+        ReaderSettings.storePackageName = getApplicationContext().getPackageName()
                 .replace(".debug", "").replace(".release", "");
 
         // The default reminder is today at 12:00:00, used only when no "reminderTime" is saved.
@@ -316,21 +316,20 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
         defaultTime.set(Calendar.SECOND, 0);
         defaultTime.set(Calendar.MINUTE, 0);
 
-        ReaderSettings.selectedItem =
+        ReaderSettings.translationType =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getString("translationType", "None");
 
-        // Preference keys must match the ones onPause writes. Note that verseFontSize is stored as
-        // "urduTranslationFontSize" and playbackSpeed as "arabicFontSizeMultiplier".
-        ReaderSettings.verseFontSize =
+        // Preference keys must match the ones onPause writes.
+        ReaderSettings.urduTranslationFontSize =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getInt("urduTranslationFontSize", 20);
 
-        ReaderSettings.translationFontSize =
+        ReaderSettings.englishTranslationFontSize =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getInt("englishTranslationFontSize", 20);
 
-        ReaderSettings.rangeMode =
+        ReaderSettings.repeatMode =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getBoolean("repeatAudio", false);
 
@@ -348,7 +347,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
         // onPause writes this with String.valueOf, so it parses back. A malformed stored string
         // would throw NumberFormatException here.
-        ReaderSettings.playbackSpeed =
+        ReaderSettings.arabicFontSizeMultiplier =
                 Double.parseDouble(
                         PreferenceManager.getDefaultSharedPreferences(this)
                                 .getString("arabicFontSizeMultiplier", "1.0"));
@@ -361,18 +360,18 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getLong("reminderTime", defaultTime.getTimeInMillis()));
 
-        ReaderSettings.selectedTime = selectedTime;
+        ReaderSettings.reminderTime = selectedTime;
         // Reminders are on by default.
-        ReaderSettings.timeSet =
+        ReaderSettings.reminderOn =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getBoolean("reminderOn", true);
 
         // The last read position defaults to the first card and item.
-        ReaderSettings.startCount =
+        ReaderSettings.lastReadCardIndex =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getInt("lastReadCardIndex", 0);
 
-        ReaderSettings.endCount =
+        ReaderSettings.lastReadListItemIndex =
                 PreferenceManager.getDefaultSharedPreferences(this)
                         .getInt("lastReadListItemIndex", 0);
 
@@ -385,9 +384,9 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
                         .getString("registerationKey", "");
 
         // This acts only when the saved toggle and the scheduled state disagree.
-        if (ReaderSettings.timeSet && !ReminderManager.isScheduled(this))
+        if (ReaderSettings.reminderOn && !ReminderManager.isScheduled(this))
             ReminderManager.schedule(this);
-        else if (!ReaderSettings.timeSet && ReminderManager.isScheduled(this))
+        else if (!ReaderSettings.reminderOn && ReminderManager.isScheduled(this))
             ReminderManager.cancel(this);
 
         slidingMenu = new SlidingMenu(this);
@@ -456,19 +455,19 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putString("translationType",
-                ReaderSettings.selectedItem).commit();
+                ReaderSettings.translationType).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putInt("urduTranslationFontSize",
-                ReaderSettings.verseFontSize).commit();
+                ReaderSettings.urduTranslationFontSize).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putInt("englishTranslationFontSize",
-                ReaderSettings.translationFontSize).commit();
+                ReaderSettings.englishTranslationFontSize).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putBoolean("repeatAudio",
-                ReaderSettings.rangeMode).commit();
+                ReaderSettings.repeatMode).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putBoolean("continuousPlayback",
@@ -480,15 +479,15 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putString("arabicFontSizeMultiplier",
-                String.valueOf(ReaderSettings.playbackSpeed)).commit();
+                String.valueOf(ReaderSettings.arabicFontSizeMultiplier)).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putLong("reminderTime",
-                ReaderSettings.selectedTime.getTimeInMillis()).commit();
+                ReaderSettings.reminderTime.getTimeInMillis()).commit();
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit().putBoolean("reminderOn",
-                ReaderSettings.timeSet).commit();
+                ReaderSettings.reminderOn).commit();
 
 
         // A 0/0 position never overwrites a saved one. Progress is written only when either index

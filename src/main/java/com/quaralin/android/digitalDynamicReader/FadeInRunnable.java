@@ -10,7 +10,7 @@ class FadeInRunnable implements Runnable {
     @Override
     public void run() {
         // Fades the reader view in over 800 ms, but only when either count is positive.
-        if(ReaderSettings.startCount > 0 || ReaderSettings.endCount > 0){
+        if(ReaderSettings.lastReadCardIndex > 0 || ReaderSettings.lastReadListItemIndex > 0){
             ReaderFragment.readerView.animate().setDuration(800).alpha(1.0f);
         }
     }

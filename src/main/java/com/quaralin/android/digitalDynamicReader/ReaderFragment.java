@@ -128,9 +128,9 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
      * in.
      */
     public static void restoreReading() {
-        if (openCard == -1 && (ReaderSettings.startCount > 0 || ReaderSettings.endCount > 0)) {
+        if (openCard == -1 && (ReaderSettings.lastReadCardIndex > 0 || ReaderSettings.lastReadListItemIndex > 0)) {
             readerView.setAlpha(0f);
-            navigateTo(ReaderSettings.startCount, ReaderSettings.endCount);
+            navigateTo(ReaderSettings.lastReadCardIndex, ReaderSettings.lastReadListItemIndex);
         }
     }
 

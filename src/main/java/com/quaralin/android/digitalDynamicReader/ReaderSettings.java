@@ -7,26 +7,26 @@ import java.util.Calendar;
  */
 public class ReaderSettings {
 
-    public static String selectedItem = "None";
-    public static Calendar selectedTime;
+    public static String translationType = "None";
+    public static Calendar reminderTime;
     public static boolean notificationsEnabled;
-    public static boolean timeSet;
+    public static boolean reminderOn;
     /**
      * Starts unset; refreshView calls equals on it, so it must hold a value before that runs.
      */
     public static String licenseKey;
     public static String licenseEmail;
-    public static int startCount;
-    public static int endCount;
-    public static String storedValueOne;
-    public static String storedValueTwo;
+    public static int lastReadCardIndex;
+    public static int lastReadListItemIndex;
+    public static String packageName;
+    public static String storePackageName;
 
-    public static int verseFontSize = 20;
-    public static int translationFontSize = 20;
-    public static boolean rangeMode = false;
+    public static int urduTranslationFontSize = 20;
+    public static int englishTranslationFontSize = 20;
+    public static boolean repeatMode = false;
     /**
-     * Continuous is the default reading mode, with range mode off.
+     * Continuous is the default reading mode, with repeat mode off.
      */
     public static boolean continuousMode = true;
-    public static double playbackSpeed = 1;
+    public static double arabicFontSizeMultiplier = 1;
 }

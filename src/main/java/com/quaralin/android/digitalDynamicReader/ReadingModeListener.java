@@ -22,17 +22,17 @@ final class ReadingModeListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
         if(radioButton.getText().equals(context.getString(R.string.single_verse))) {
-            ReaderSettings.rangeMode = false;
+            ReaderSettings.repeatMode = false;
             ReaderSettings.continuousMode = false;
         }
         else if(radioButton.getText().equals(context.getString(R.string.continuous))) {
-            ReaderSettings.rangeMode = false;
+            ReaderSettings.repeatMode = false;
             ReaderSettings.continuousMode = true;
         }
         else {
-            // Any label that is neither single verse nor continuous selects range mode, so
-            // rangeMode and continuousMode are never both set true here.
-            ReaderSettings.rangeMode = true;
+            // Any label that is neither single verse nor continuous selects repeat mode, so
+            // repeatMode and continuousMode are never both set true here.
+            ReaderSettings.repeatMode = true;
             ReaderSettings.continuousMode = false;
         }
     }

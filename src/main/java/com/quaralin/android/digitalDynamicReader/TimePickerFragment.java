@@ -20,9 +20,9 @@ public class TimePickerFragment extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        // selectedTime must be set before the dialog opens; its hour and minute seed the picker.
-        int hour = ReaderSettings.selectedTime.get(Calendar.HOUR_OF_DAY);
-        int minute = ReaderSettings.selectedTime.get(Calendar.MINUTE);
+        // reminderTime must be set before the dialog opens; its hour and minute seed the picker.
+        int hour = ReaderSettings.reminderTime.get(Calendar.HOUR_OF_DAY);
+        int minute = ReaderSettings.reminderTime.get(Calendar.MINUTE);
         return new TimePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog_NoActionBar, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
     }
 

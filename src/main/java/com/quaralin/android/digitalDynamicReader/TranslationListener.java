@@ -5,7 +5,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * Stores the checked translation label in ReaderSettings.selectedItem and rebuilds the open rows.
+ * Stores the checked translation label in ReaderSettings.translationType and rebuilds the open
+ * rows.
  */
 final class TranslationListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -18,7 +19,7 @@ final class TranslationListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
-        ReaderSettings.selectedItem = String.valueOf(radioButton.getText());
+        ReaderSettings.translationType = String.valueOf(radioButton.getText());
         if (ReaderFragment.activity != null) {
             ReaderFragment.onFontSizeChanged();
         }

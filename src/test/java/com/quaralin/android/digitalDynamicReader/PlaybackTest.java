@@ -167,7 +167,7 @@ public class PlaybackTest {
     @Test
     public void shareSendsTheVerseWithTheChosenTranslation() throws Exception {
         open("First Light");
-        ReaderSettings.selectedItem = new String("English");
+        ReaderSettings.translationType = new String("English");
         row(0).findViewById(R.id.top_view_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -84,7 +84,7 @@ public class ReaderTest {
         AppHost.idle();
         View translation = AppHost.menuRow("English");
         ((RadioButton) translation.findViewById(R.id.radio1)).performClick();
-        assertEquals("English", ReaderSettings.selectedItem);
+        assertEquals("English", ReaderSettings.translationType);
         assertTrue(texts(ReaderFragment.rows.getChildAt(0)).contains("The first line, in English."));
         ((RadioButton) translation.findViewById(R.id.radio2)).performClick();
         assertTrue(texts(ReaderFragment.rows.getChildAt(0)).contains("پہلی سطر کا ترجمہ"));
@@ -95,7 +95,7 @@ public class ReaderTest {
 
     @Test
     public void fontSliderResizesOpenRows() throws Exception {
-        ReaderSettings.selectedItem = "English";
+        ReaderSettings.translationType = "English";
         AppHost.card("First Light").performClick();
         AppHost.idle();
         SeekBar slider = (SeekBar) AppHost.menuRow("Allah").findViewById(R.id.text_font_size_slider_list_item_seekBar);

@@ -99,13 +99,13 @@ public class SettingsTest {
         Calendar passed = Calendar.getInstance();
         passed.add(Calendar.HOUR_OF_DAY, -1);
         long passedAt = passed.getTimeInMillis();
-        ReaderSettings.selectedTime = passed;
+        ReaderSettings.reminderTime = passed;
         ReminderManager.schedule(activity);
         assertEquals(passedAt + AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().triggerAtTime);
 
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR_OF_DAY, 1);
-        ReaderSettings.selectedTime = later;
+        ReaderSettings.reminderTime = later;
         ReminderManager.schedule(activity);
         assertEquals(later.getTimeInMillis(), alarms().peekNextScheduledAlarm().triggerAtTime);
     }
@@ -143,16 +143,16 @@ public class SettingsTest {
         RadioButton repeat = (RadioButton) mode.findViewById(R.id.radio2);
         assertEquals("Repeat", repeat.getText().toString());
         repeat.performClick();
-        assertTrue(ReaderSettings.rangeMode);
-        assertEquals("None", ReaderSettings.selectedItem);
+        assertTrue(ReaderSettings.repeatMode);
+        assertEquals("None", ReaderSettings.translationType);
 
         View urdu = adapter.getView(AppHost.menuPosition("پروردگار"), adapter.getView(AppHost.menuPosition("Allah"), null, null), null);
         SeekBar slider = (SeekBar) urdu.findViewById(R.id.text_font_size_slider_list_item_seekBar);
-        int translationSize = ReaderSettings.translationFontSize;
+        int translationSize = ReaderSettings.englishTranslationFontSize;
         slider.setProgress(8);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
-        assertEquals(23, ReaderSettings.verseFontSize);
-        assertEquals(translationSize, ReaderSettings.translationFontSize);
+        assertEquals(23, ReaderSettings.urduTranslationFontSize);
+        assertEquals(translationSize, ReaderSettings.englishTranslationFontSize);
     }
 
     String linkOf(String row) {
@@ -184,17 +184,17 @@ public class SettingsTest {
     public void changedSettingsSurviveAPauseAndANewStart() throws Exception {
         ((RadioButton) AppHost.menuRow("Repeat").findViewById(R.id.radio2)).performClick();
         ((RadioButton) AppHost.menuRow("Urdu").findViewById(R.id.radio2)).performClick();
-        ReaderSettings.verseFontSize = 24;
+        ReaderSettings.urduTranslationFontSize = 24;
         app.pause().stop();
-        ReaderSettings.rangeMode = false;
-        ReaderSettings.selectedItem = "None";
-        ReaderSettings.verseFontSize = 20;
+        ReaderSettings.repeatMode = false;
+        ReaderSettings.translationType = "None";
+        ReaderSettings.urduTranslationFontSize = 20;
 
         AppHost.start();
-        assertTrue(ReaderSettings.rangeMode);
+        assertTrue(ReaderSettings.repeatMode);
         assertFalse(ReaderSettings.continuousMode);
-        assertEquals("Urdu", ReaderSettings.selectedItem);
-        assertEquals(24, ReaderSettings.verseFontSize);
+        assertEquals("Urdu", ReaderSettings.translationType);
+        assertEquals(24, ReaderSettings.urduTranslationFontSize);
         assertTrue(((RadioButton) AppHost.menuRow("Repeat").findViewById(R.id.radio2)).isChecked());
     }
 }

@@ -143,8 +143,8 @@ public class Verse {
 	}
 
 	/**
-	 * Needed after ReaderSettings.playbackSpeed changes, because cached word durations depend on
-	 * it.
+	 * Needed after ReaderSettings.arabicFontSizeMultiplier changes, because cached word durations
+	 * depend on it.
 	 */
 	public void clearCache() {
 		ArrayList words = this.getWords();

@@ -67,7 +67,8 @@ public class Word {
 	}
 
 	/**
-	 * The sum of glyph image widths at ReaderSettings.playbackSpeed, with diacritics skipped.
+	 * The sum of glyph image widths at ReaderSettings.arabicFontSizeMultiplier, with diacritics
+	 * skipped.
 	 */
 	public int getDuration() {
 		if (this.durationCache == 0) {
@@ -77,7 +78,7 @@ public class Word {
 				String glyphName = (String) itr.next();
 				if (ArabicShaper.isDiacritic(glyphName)) {
 				} else {
-					this.durationCache = this.durationCache + AppUtils.getImageSize(glyphName, this.context, ReaderSettings.playbackSpeed).getWidth();
+					this.durationCache = this.durationCache + AppUtils.getImageSize(glyphName, this.context, ReaderSettings.arabicFontSizeMultiplier).getWidth();
 				}
 			}
 		}

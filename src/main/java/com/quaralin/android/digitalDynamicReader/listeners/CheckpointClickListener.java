@@ -29,8 +29,8 @@ public class CheckpointClickListener implements View.OnClickListener {
         }
         // The dialog appears only after a start or end count has been stored. The 400 ms wait
         // outlasts the 150 ms grow plus 150 ms shrink.
-        if (ReaderSettings.startCount > 0 ||
-                ReaderSettings.endCount > 0)
+        if (ReaderSettings.lastReadCardIndex > 0 ||
+                ReaderSettings.lastReadListItemIndex > 0)
             new Handler().postDelayed(new LastReadDialogRunnable(this), 400);
 
     }

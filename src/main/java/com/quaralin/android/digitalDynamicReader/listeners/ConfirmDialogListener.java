@@ -17,7 +17,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Navigates with the raw stored indices, not the adjusted verse number shown in the
         // message.
-        ReaderFragment.navigateTo(ReaderSettings.startCount, ReaderSettings.endCount);
+        ReaderFragment.navigateTo(ReaderSettings.lastReadCardIndex, ReaderSettings.lastReadListItemIndex);
     }
 
 }

@@ -11,8 +11,8 @@ import com.quaralin.android.digitalDynamicReader.content.Verse;
 import java.util.ArrayList;
 
 /**
- * Builds the resume dialog from ReaderSettings.startCount, used as a chapter index, and endCount,
- * used as a verse index.
+ * Builds the resume dialog from ReaderSettings.lastReadCardIndex, used as a chapter index, and
+ * lastReadListItemIndex, used as a verse index.
  */
 class LastReadDialogRunnable implements Runnable {
 
@@ -29,17 +29,18 @@ class LastReadDialogRunnable implements Runnable {
         // Verse numbering may start at 0, in which case the stored index is shown as is
         Chapter chapter = (Chapter) ChapterRegistry.getInstance((ArrayList) null).getChapters().get(0);
         // The first verse of the first chapter sets the numbering base for every chapter. If it is
-        // 1, an endCount of 4 is shown as verse 5.
+        // 1, a lastReadListItemIndex of 4 is shown as verse 5.
         Integer chapterVerseStart = ((Verse) chapter.getVerses().get(0)).getVerseNumber();
         int end ;
         if (chapterVerseStart == 0)
-            end = ReaderSettings.endCount;
+            end = ReaderSettings.lastReadListItemIndex;
         else
-            end = ReaderSettings.endCount + 1;
+            end = ReaderSettings.lastReadListItemIndex + 1;
 
-        // startCount indexes the chapter list directly, so it must be below the chapter count.
+        // lastReadCardIndex indexes the chapter list directly, so it must be below the chapter
+        // count.
         String message = "You were on verse number " +
-                end + " of chapter \"" + ((Chapter) ChapterRegistry.getInstance((ArrayList) null).getChapters().get(ReaderSettings.startCount)).getTitle() + "\"";
+                end + " of chapter \"" + ((Chapter) ChapterRegistry.getInstance((ArrayList) null).getChapters().get(ReaderSettings.lastReadCardIndex)).getTitle() + "\"";
 
         // The dialog is not cancelable, so it closes only through Yes or No.
         resumeDialog.setMessage(message + "\n" + "Go there now?").setCancelable(false).setPositiveButton("Yes",

@@ -36,9 +36,9 @@ class ShareRunnable implements Runnable{
 		}
 		text += "\n";
 		
-		if(ReaderSettings.selectedItem.equals("English")){
+		if(ReaderSettings.translationType.equals("English")){
 			text += owner.verse.getPronunciation()+"\n";
-		}else if(ReaderSettings.selectedItem.equals("Urdu")){
+		}else if(ReaderSettings.translationType.equals("Urdu")){
 			text += owner.verse.getSource()+"\n";
 		}
 		

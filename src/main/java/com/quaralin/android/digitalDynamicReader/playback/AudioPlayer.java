@@ -69,7 +69,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			currentVerse = currentVerse.getNextVerse();
 			verseListener.stopVerse(currentVerse);
 			verseTimer.start(currentVerse);
-		}else if(ReaderSettings.rangeMode){
+		}else if(ReaderSettings.repeatMode){
 			play(context, currentVerse, true);
 		}
 		else{

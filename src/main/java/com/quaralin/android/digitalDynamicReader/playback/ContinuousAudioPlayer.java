@@ -189,7 +189,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 		if(verseListener.isPlaying(currentVerse.getNextVerse()) && ReaderSettings.continuousMode){
 			currentVerse = currentVerse.getNextVerse();
 			play(context, currentVerse, true);
-		}else if(ReaderSettings.rangeMode){
+		}else if(ReaderSettings.repeatMode){
 			play(context, currentVerse, true);
 		}
 		else{

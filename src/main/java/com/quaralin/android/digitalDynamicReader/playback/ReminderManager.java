@@ -38,7 +38,7 @@ public class ReminderManager {
 		now.setTimeInMillis(System.currentTimeMillis());
 
 		// Load the stored reminder time if timer time has not been set
-		if (ReaderSettings.selectedTime == null) {
+		if (ReaderSettings.reminderTime == null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.set(Calendar.HOUR_OF_DAY, 12);
@@ -49,17 +49,17 @@ public class ReminderManager {
 			Calendar edit = Calendar.getInstance();
 			edit.setTimeInMillis(sharedPrefs.getLong("reminderTime", calendar.getTimeInMillis()));
 
-			ReaderSettings.selectedTime = edit;
+			ReaderSettings.reminderTime = edit;
 		}
 
 		// Add days until the selected time is no longer in the past
-		while (ReaderSettings.selectedTime.getTimeInMillis() < now.getTimeInMillis()) {
-			ReaderSettings.selectedTime.add(Calendar.DATE, 1);
+		while (ReaderSettings.reminderTime.getTimeInMillis() < now.getTimeInMillis()) {
+			ReaderSettings.reminderTime.add(Calendar.DATE, 1);
 		}
 
 		// RTC_WAKEUP wakes the device, and the alarm repeats every INTERVAL_DAY after the first
 		// trigger.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, ReaderSettings.selectedTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminderIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, ReaderSettings.reminderTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminderIntent);
 
 		// BootReceiver stays enabled only while a reminder is scheduled; cancel disables it again.
 		// DONT_KILL_APP keeps the running process alive.
@@ -67,7 +67,7 @@ public class ReminderManager {
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-		ReaderSettings.timeSet = true;
+		ReaderSettings.reminderOn = true;
 
 		Log.d("ReminderManager", "Alaram service is: " + isScheduled(context));
 	}
@@ -103,7 +103,7 @@ public class ReminderManager {
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
-		ReaderSettings.timeSet = false;
+		ReaderSettings.reminderOn = false;
 
 		Log.d("ReminderManager", "Alaram service is: " + isScheduled(context));
 	}

@@ -11,8 +11,8 @@ import com.quaralin.android.dalailAlKhairaat.R;
 import com.quaralin.android.digitalDynamicReader.ReaderSettings;
 
 /**
- * Font size slider; language "English" controls the translation size, any other value the verse
- * size.
+ * Font size slider; language "English" controls the English translation size, any other value the
+ * Urdu translation size.
  */
 public class FontSizeItem implements ListItem
 {
@@ -72,14 +72,14 @@ public class FontSizeItem implements ListItem
 		}
 		// Label size and slider position are rebound on every call. Size 18 sets progress 3.
 		if(this.language.equals("English")) {
-            holder.label.setTextSize(ReaderSettings.translationFontSize);
-            holder.seekBar.setProgress(ReaderSettings.translationFontSize - 15);
+            holder.label.setTextSize(ReaderSettings.englishTranslationFontSize);
+            holder.seekBar.setProgress(ReaderSettings.englishTranslationFontSize - 15);
         }
         else
         {
 
-            holder.label.setTextSize(ReaderSettings.verseFontSize);
-            holder.seekBar.setProgress(ReaderSettings.verseFontSize - 15 );
+            holder.label.setTextSize(ReaderSettings.urduTranslationFontSize);
+            holder.seekBar.setProgress(ReaderSettings.urduTranslationFontSize - 15 );
         }
 
 		return view;

@@ -36,10 +36,10 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener
 	    // Size is progress plus 15, e.g. progress 4 gives 19.
 	    holder.label.setTextSize(this.progress + 15);
 		if(owner.language.equals("English"))
-            ReaderSettings.translationFontSize = this.progress + 15;
+            ReaderSettings.englishTranslationFontSize = this.progress + 15;
         else
         {
-            ReaderSettings.verseFontSize = this.progress + 15;
+            ReaderSettings.urduTranslationFontSize = this.progress + 15;
         }
 		
 		// The reader is refreshed only while ReaderFragment.activity is set.

@@ -10,7 +10,7 @@ import com.quaralin.android.dalailAlKhairaat.R;
 import com.quaralin.android.digitalDynamicReader.ReaderSettings;
 
 /**
- * Shows the reminder time, or a no-reminders text, depending on ReaderSettings.timeSet.
+ * Shows the reminder time, or a no-reminders text, depending on ReaderSettings.reminderOn.
  */
 public class ReminderTextItem implements ListItem
 {
@@ -58,7 +58,7 @@ public class ReminderTextItem implements ListItem
         if (isEnabled()) {
             // Twelve-hour time with a zero-padded hour and an upper-case marker, e.g. 19:05 shows
             // as "07:05 PM".
-            reminderTextView.setText(context.getString(R.string.remind_at) + " " + String.format("%1$tI:%1$tM %1$Tp", ReaderSettings.selectedTime));
+            reminderTextView.setText(context.getString(R.string.remind_at) + " " + String.format("%1$tI:%1$tM %1$Tp", ReaderSettings.reminderTime));
         } else {
             reminderTextView.setText(context.getString(R.string.no_reminders));
         }
@@ -67,6 +67,6 @@ public class ReminderTextItem implements ListItem
     @Override
     public boolean isEnabled()
     {
-        return ReaderSettings.timeSet;
+        return ReaderSettings.reminderOn;
     }
 }

@@ -20,13 +20,13 @@ class ReminderTimeListener implements TimeSelectedListener
     @Override
     public void onTimeSelected(Calendar time) {
         // Store the chosen reminder time for today
-        ReaderSettings.selectedTime = Calendar.getInstance();
+        ReaderSettings.reminderTime = Calendar.getInstance();
         // Only hour and minute come from the picker; date, seconds and milliseconds come from the
         // current time. Picking 07:30 at 18:00 gives today at 07:30. This stored value is what
         // updateText reads.
-        ReaderSettings.selectedTime.setTimeInMillis(System.currentTimeMillis());
-        ReaderSettings.selectedTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-        ReaderSettings.selectedTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        ReaderSettings.reminderTime.setTimeInMillis(System.currentTimeMillis());
+        ReaderSettings.reminderTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        ReaderSettings.reminderTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
         // Reschedule the reminder
         ReminderManager.schedule(owner.owner.context);

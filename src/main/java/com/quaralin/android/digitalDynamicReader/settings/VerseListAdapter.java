@@ -46,7 +46,7 @@ public class VerseListAdapter extends ArrayAdapter {
 
     /**
      * The row's backgrounds and whether it keeps a translation view are fixed when the view is
-     * first inflated. A recycled view keeps those choices even if ReaderSettings.selectedItem has
+     * first inflated. A recycled view keeps those choices even if ReaderSettings.translationType has
      * changed since.
      */
     @TargetApi(16)
@@ -64,7 +64,7 @@ public class VerseListAdapter extends ArrayAdapter {
             NinePatchDrawable drawable;
             // Any selection other than "None" gives the Arabic block the bottom-edge background,
             // because a grey translation cell follows it.
-            if(!ReaderSettings.selectedItem.equals("None")){
+            if(!ReaderSettings.translationType.equals("None")){
                 drawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.cell_white_background_bottom_edge_highres);
             }
             else {
@@ -83,7 +83,7 @@ public class VerseListAdapter extends ArrayAdapter {
 
             holder.translationView = (TextView) convertView.findViewById(R.id.list_item_translation_text_view);
 
-            if(!ReaderSettings.selectedItem.equals("None")){
+            if(!ReaderSettings.translationType.equals("None")){
                  drawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.cell_grey_background_highres);
 
                 if (sdk < 16) {
@@ -93,13 +93,13 @@ public class VerseListAdapter extends ArrayAdapter {
                     holder.translationView.setBackground(drawable);
                 }
 
-                // "English" uses translationFontSize, and every other selection except "None" uses
-                // verseFontSize.
+                // "English" uses englishTranslationFontSize, and every other selection except "None"
+                // uses urduTranslationFontSize.
                 holder.translationView.setPadding(10, 10, 10, 10);
-                if(ReaderSettings.selectedItem.equals("English"))
-                    holder.translationView.setTextSize(ReaderSettings.translationFontSize);
+                if(ReaderSettings.translationType.equals("English"))
+                    holder.translationView.setTextSize(ReaderSettings.englishTranslationFontSize);
                 else
-                    holder.translationView.setTextSize(ReaderSettings.verseFontSize);
+                    holder.translationView.setTextSize(ReaderSettings.urduTranslationFontSize);
             }else{
                 // With "None" the translation view is detached from its parent. The holder still
                 // refers to it, but it is not on screen.
@@ -191,9 +191,9 @@ public class VerseListAdapter extends ArrayAdapter {
 
         // "English" shows the pronunciation and "Urdu" shows the source. Other selections leave
         // the text unchanged.
-        if (ReaderSettings.selectedItem.equals("English"))
+        if (ReaderSettings.translationType.equals("English"))
             holder.translationView.setText(verse.getPronunciation());
-        else if (ReaderSettings.selectedItem.equals("Urdu"))
+        else if (ReaderSettings.translationType.equals("Urdu"))
             holder.translationView.setText(verse.getSource());
 
         // The reference block is added only for a non-null, non-empty translation. Under "None"
@@ -202,7 +202,7 @@ public class VerseListAdapter extends ArrayAdapter {
             FrameLayout references = (FrameLayout) inflater.inflate(R.layout.reference_text_veiw_frame_layout, null);
             TextView textView = (TextView) references.findViewById(R.id.reference_textView);
             textView.setText(verse.getTranslation());
-            if(ReaderSettings.selectedItem.equals("None")){
+            if(ReaderSettings.translationType.equals("None")){
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
                 marginLayoutParams.setMargins(0, 0, 0, 0);

@@ -51,12 +51,12 @@ public class GlyphResources {
 	
 
 	/**
-	 * The value from the first call is kept, measured at that call's playbackSpeed.
+	 * The value from the first call is kept, measured at that call's arabicFontSizeMultiplier.
 	 */
 	public static int getMiddleLaamWidth(Context context) {
 
 		if (middleLaamWidth == 0)
-			middleLaamWidth = AppUtils.getImageSize("middle_laam", context, ReaderSettings.playbackSpeed).getHeight();
+			middleLaamWidth = AppUtils.getImageSize("middle_laam", context, ReaderSettings.arabicFontSizeMultiplier).getHeight();
 		return middleLaamWidth;
 	}
 
@@ -153,12 +153,12 @@ public class GlyphResources {
 	}
 
 	/**
-	 * Measured once, at the playbackSpeed of the first call, and then reused.
+	 * Measured once, at the arabicFontSizeMultiplier of the first call, and then reused.
 	 */
 	public static int getTashdeedWidth(Context context) {
 		if (tashdeedWidth == 0) {
 			tashdeedWidth = AppUtils.getImageSize("dia_super_tashdeed",
-					context, ReaderSettings.playbackSpeed).getHeight();
+					context, ReaderSettings.arabicFontSizeMultiplier).getHeight();
 		}
 		return tashdeedWidth;
 	}

@@ -63,11 +63,11 @@ public class WordLayoutBuilder {
 				}
 
 				Bitmap charImage = GlyphResources.getBitmap(imageName, appContext);
-				// Glyphs are scaled by playbackSpeed. For example, a 40×30 glyph at 1.5 becomes
-				// 60×45.
+				// Glyphs are scaled by arabicFontSizeMultiplier. For example, a 40×30 glyph at 1.5
+				// becomes 60×45.
 				Bitmap newbitmap = Bitmap.createScaledBitmap(charImage,
-                        (int) (charImage.getWidth() * ReaderSettings.playbackSpeed),
-                        (int) (charImage.getHeight() * ReaderSettings.playbackSpeed), false);
+                        (int) (charImage.getWidth() * ReaderSettings.arabicFontSizeMultiplier),
+                        (int) (charImage.getHeight() * ReaderSettings.arabicFontSizeMultiplier), false);
 
 				if (!ArabicShaper.isDiacritic(imageName)) {
 
