@@ -19,13 +19,13 @@ public class Chapter implements VerseGroup {
 	ArrayList							verses;
 	ArrayList							timings;
 	String								name;
-	String								label;
+	String								audioFileName;
 
-	public Chapter(String name, Integer number, ArrayList verses, String label) {
+	public Chapter(String name, Integer number, ArrayList verses, String audioFileName) {
 		this.name = name;
 		this.number = number;
 		this.verses = verses;
-		this.label = label;
+		this.audioFileName = audioFileName;
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class Chapter implements VerseGroup {
 		return this.number;
 	}
 
-	public String getLabel() {
-		return this.label;
+	public String getAudioFileName() {
+		return this.audioFileName;
 	}
 
 	/**

@@ -17,31 +17,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A verse's text and metadata, with its word list and timing lines loaded on first use.
+ * A verse's text and metadata, with its word list and word timings loaded on first use.
  */
 public class Verse {
 	Integer		chapterNumber;
 	Integer		verseNumber;
 	String		text;
-	String		source;
-	String		pronunciation;
-	String		translation;
-	String		commentary;
+	String		urduTranslation;
+	String		englishTranslation;
+	String		specialText;
+	String		reference;
 	Context		context;
-	ArrayList	lines;
+	ArrayList	wordTimings;
 	ArrayList	words;
 	public ArrayList	wordGroupCache	= null;
 
-	public Verse(Context context, Integer chapterNumber, Integer verseNumber, String text, String source, String pronunciation, String translation, String commentary) {
+	public Verse(Context context, Integer chapterNumber, Integer verseNumber, String text, String urduTranslation, String englishTranslation, String specialText, String reference) {
 		this.chapterNumber = chapterNumber;
 		this.verseNumber = verseNumber;
 		// Zero-width non-joiner and joiner characters are stripped, so they never reach the word
 		// tokens.
 		this.text = text.trim().replace(String.valueOf('\u200c'), "").replace(String.valueOf('\u200d'), "");
-		this.source = source;
-		this.pronunciation = pronunciation;
-		this.translation = translation;
-		this.commentary = commentary;
+		this.urduTranslation = urduTranslation;
+		this.englishTranslation = englishTranslation;
+		this.specialText = specialText;
+		this.reference = reference;
 
 		this.context = context;
 	}
@@ -77,8 +77,8 @@ public class Verse {
 	 * Reads the raw resource <filesPrefix>_<chapter>_<verse> and caches it. On failure it returns
 	 * null and retries on the next call.
 	 */
-	public ArrayList loadLines(Context context) {
-		if (this.lines == null) {
+	public ArrayList loadWordTimings(Context context) {
+		if (this.wordTimings == null) {
 			try {
 
 				int textResourceId = AppUtils.getResourceId(
@@ -97,15 +97,15 @@ public class Verse {
 				textInputStream.close();
 				final String content = new String(buffer);
 
-				this.lines = new ArrayList(Arrays.asList(content.trim().split("\\n")));
-				this.lines.removeAll(Arrays.asList("", null, " "));
+				this.wordTimings = new ArrayList(Arrays.asList(content.trim().split("\\n")));
+				this.wordTimings.removeAll(Arrays.asList("", null, " "));
 			} catch (Exception e) {
 
 				e.printStackTrace();
 			}
 		}
 
-		return this.lines;
+		return this.wordTimings;
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class Verse {
 	/**
 	 * Every element must be an ImageView; a transparent filter removes the tint.
 	 */
-	public void clearHighlights(ArrayList textViews) {
-		Iterator itr = textViews.iterator();
+	public void clearHighlights(ArrayList wordViews) {
+		Iterator itr = wordViews.iterator();
 		while (itr.hasNext()) {
 			ImageView v = (ImageView) itr.next();
 			v.setColorFilter(Color.argb(0, 0, 0, 0));
@@ -167,16 +167,16 @@ public class Verse {
 		return this.text;
 	}
 
-	public String getSource() {
-		return this.source;
+	public String getUrduTranslation() {
+		return this.urduTranslation;
 	}
 
-	public String getPronunciation() {
-		return this.pronunciation;
+	public String getEnglishTranslation() {
+		return this.englishTranslation;
 	}
 
-	public String getTranslation() {
-		return this.translation;
+	public String getSpecialText() {
+		return this.specialText;
 	}
 
 	public Chapter getChapter() {
@@ -184,19 +184,20 @@ public class Verse {
 	}
 
 	/**
-	 * Returns the chapter timing at the entry before this verse's index.
+	 * Returns the chapter timing at the entry before this verse's index: where the verse starts in
+	 * the chapter audio.
 	 */
-	public int getDuration() {
-		Log.d("Verse", "Chapter: " + getChapter().getTitle() + " Verse Index-1: " + String.valueOf(this.getWordIndex() - 1) + " Timing: " + ((String) this.getChapter().loadTimings(context).get(this.getWordIndex() - 1)).trim());
+	public int getStartTime() {
+		Log.d("Verse", "Chapter: " + getChapter().getTitle() + " Verse Index-1: " + String.valueOf(this.getIndex() - 1) + " Timing: " + ((String) this.getChapter().loadTimings(context).get(this.getIndex() - 1)).trim());
 
-		return Integer.parseInt(((String) this.getChapter().loadTimings(context).get(this.getWordIndex() - 1)).trim());
+		return Integer.parseInt(((String) this.getChapter().loadTimings(context).get(this.getIndex() - 1)).trim());
 	}
 
 	/**
 	 * The verse's zero-based position in its chapter, using the same 0- or 1-based rule as
 	 * Chapter.getVerse.
 	 */
-	public Integer getWordIndex() {
+	public Integer getIndex() {
 
 		if (((Verse) this.getChapter().getVerses().get(0)).getVerseNumber() == 0) {
 			return this.getVerseNumber();
@@ -210,7 +211,7 @@ public class Verse {
 	 * Returns null for the last verse of the chapter.
 	 */
 	public Verse getNextVerse() {
-		int nextVerseIndex = this.getWordIndex() + 1;
+		int nextVerseIndex = this.getIndex() + 1;
 		if (nextVerseIndex < this.getChapter().getVerses().size()) {
 			return (Verse) this.getChapter().getVerses().get(nextVerseIndex);
 		} else {

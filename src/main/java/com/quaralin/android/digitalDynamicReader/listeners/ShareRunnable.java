@@ -31,15 +31,15 @@ class ShareRunnable implements Runnable{
 		
 		String text = owner.verse.getText()+"\n";
 		
-		if(owner.verse.getTranslation()!=null && !owner.verse.getTranslation().equals("")){
-			text += owner.verse.getTranslation()+"\n";
+		if(owner.verse.getSpecialText()!=null && !owner.verse.getSpecialText().equals("")){
+			text += owner.verse.getSpecialText()+"\n";
 		}
 		text += "\n";
 		
 		if(ReaderSettings.translationType.equals("English")){
-			text += owner.verse.getPronunciation()+"\n";
+			text += owner.verse.getEnglishTranslation()+"\n";
 		}else if(ReaderSettings.translationType.equals("Urdu")){
-			text += owner.verse.getSource()+"\n";
+			text += owner.verse.getUrduTranslation()+"\n";
 		}
 		
 		text += "\n";

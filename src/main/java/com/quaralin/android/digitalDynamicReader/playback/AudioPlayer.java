@@ -61,7 +61,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 	
 	@Override
 	public void onVerseChanged(int i) {
-		Log.d(TAG, "[VERSE CHANGED] onTimeChangedWithNewIndex. mCurrentlyPlayingVerse index:" + currentVerse.getWordIndex()+ " New Index: "+ i);
+		Log.d(TAG, "[VERSE CHANGED] onTimeChangedWithNewIndex. mCurrentlyPlayingVerse index:" + currentVerse.getIndex()+ " New Index: "+ i);
 		verseTimer.stop();
 		verseListener.toggleFavourite(currentVerse);
 		
@@ -105,10 +105,10 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			MediaPlayer mp = null;
 			
 			if(LicenseUpgradeDialog.getInstance(context).isFreeVersion()){
-				mp = MediaPlayer.create(context, AppUtils.getResourceId(context, ProjectProperties.getProperty(context, "filesPrefix")+"_"+verse.getChapter().getLabel(),"raw"));
+				mp = MediaPlayer.create(context, AppUtils.getResourceId(context, ProjectProperties.getProperty(context, "filesPrefix")+"_"+verse.getChapter().getAudioFileName(),"raw"));
 			}else{
 
-				String fileName = verse.getChapter().getLabel()+".mp3";
+				String fileName = verse.getChapter().getAudioFileName()+".mp3";
 				if(AppUtils.fileExists(context, fileName)){
 					mp = MediaPlayer.create(context, Uri.fromFile(context.getFileStreamPath(fileName)));
 				}else{
@@ -136,11 +136,11 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			
 			int offset = 0; 
 			
-			//if one of the segments is selected, then use its duration instead as the offset
-			if(verse.getWordIndex() <= 0){
+			//if one of the segments is selected, then use its start time instead as the offset
+			if(verse.getIndex() <= 0){
 				offset = 0;
-			}else if(verse.getWordIndex() > 0){
-				offset = verse.getDuration();
+			}else if(verse.getIndex() > 0){
+				offset = verse.getStartTime();
 			}
 			
 			engine.play(context, offset, mp);

@@ -62,7 +62,7 @@ public class VerseTimingsManager {
 		verses = chapter.loadTimings(context);
 		// The verse's zero-based position in its chapter is used as the starting index into the
 		// timing list.
-		verseIndex = verse.getWordIndex();
+		verseIndex = verse.getIndex();
 		Log.d(tag, "starting verse  index:" + verseIndex);
 
 		startTimer();

@@ -69,7 +69,7 @@ public class WordTimingsManager {
 
 	public void start(Verse verse) {
 		this.verse = verse;
-		words = this.verse.loadLines(context);
+		words = this.verse.loadWordTimings(context);
 		wordIndex = 0;
 		// Report the first word after a short delay
 		Handler show = new Handler();

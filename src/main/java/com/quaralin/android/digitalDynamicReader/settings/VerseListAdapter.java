@@ -189,19 +189,19 @@ public class VerseListAdapter extends ArrayAdapter {
             }
         }
 
-        // "English" shows the pronunciation and "Urdu" shows the source. Other selections leave
+        // "English" shows the English translation and "Urdu" the Urdu one. Other selections leave
         // the text unchanged.
         if (ReaderSettings.translationType.equals("English"))
-            holder.translationView.setText(verse.getPronunciation());
+            holder.translationView.setText(verse.getEnglishTranslation());
         else if (ReaderSettings.translationType.equals("Urdu"))
-            holder.translationView.setText(verse.getSource());
+            holder.translationView.setText(verse.getUrduTranslation());
 
-        // The reference block is added only for a non-null, non-empty translation. Under "None"
+        // The reference block is added only for a non-null, non-empty special text. Under "None"
         // its margins are set to zero.
-        if (verse.getTranslation() != null && !verse.getTranslation().equals("")) {
+        if (verse.getSpecialText() != null && !verse.getSpecialText().equals("")) {
             FrameLayout references = (FrameLayout) inflater.inflate(R.layout.reference_text_veiw_frame_layout, null);
             TextView textView = (TextView) references.findViewById(R.id.reference_textView);
-            textView.setText(verse.getTranslation());
+            textView.setText(verse.getSpecialText());
             if(ReaderSettings.translationType.equals("None")){
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
