@@ -47,25 +47,25 @@ public class Verse {
 	}
 
 	/*
-	 * Groups words together so that each group's summed duration stays below the given maximum
+	 * Groups words together so that each group's summed width stays below the given maximum
 	 */
 
-	public ArrayList getWordGroups(int maxGroupDuration) {
+	public ArrayList getWordGroups(int maxGroupWidth) {
 		if (this.wordGroupCache == null) {
 			this.wordGroupCache = new ArrayList();
 			ArrayList words = this.getWords();
 			ArrayList currentGroup = new ArrayList();
-			int groupDuration = 0;
+			int groupWidth = 0;
 			for (Object word : words) {
-				groupDuration += ((Word) word).getDuration();
+				groupWidth += ((Word) word).getWidth();
 
-				if (groupDuration < maxGroupDuration) {
+				if (groupWidth < maxGroupWidth) {
 					currentGroup.add(word);
 				} else {
 					this.wordGroupCache.add(currentGroup);
 					currentGroup = new ArrayList();
 					currentGroup.add(word);
-					groupDuration = ((Word) word).getDuration();
+					groupWidth = ((Word) word).getWidth();
 				}
 			}
 			this.wordGroupCache.add(currentGroup);
@@ -143,7 +143,7 @@ public class Verse {
 	}
 
 	/**
-	 * Needed after ReaderSettings.arabicFontSizeMultiplier changes, because cached word durations
+	 * Needed after ReaderSettings.arabicFontSizeMultiplier changes, because cached word widths
 	 * depend on it.
 	 */
 	public void clearCache() {

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * One whitespace-separated word, with its tokens, duration and width computed on first use.
+ * One whitespace-separated word, with its tokens, width and height computed on first use.
  */
 public class Word {
 	String		text;
 	ArrayList	tokens			= null;
 	ArrayList	pieces			= null;
 	Context		context;
+	private int	heightCache;
 	private int	widthCache;
-	private int	durationCache;
 
 	public Word(Context context, String text) {
 		this.context = context;
@@ -38,8 +38,8 @@ public class Word {
 	public void clearCache() {
 		Log.d("Word", "Cleared Word Cache");
 		// Zero means "not computed", so a genuine value of 0 is recomputed on every call.
-		this.durationCache = 0;
 		this.widthCache = 0;
+		this.heightCache = 0;
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class Word {
 	public ArrayList getTokens() {
 		if (tokens == null) {
 			this.tokens = GlyphResources.splitIntoGlyphNames(this.text, context);
-			// Every token list ends with "space", so the gap counts toward duration.
+			// Every token list ends with "space", so the gap counts toward the width.
 			this.tokens.add("space");
 		}
 		return this.tokens;
@@ -70,31 +70,31 @@ public class Word {
 	 * The sum of glyph image widths at ReaderSettings.arabicFontSizeMultiplier, with diacritics
 	 * skipped.
 	 */
-	public int getDuration() {
-		if (this.durationCache == 0) {
+	public int getWidth() {
+		if (this.widthCache == 0) {
 			Iterator itr = this.getTokens().iterator();
 
 			while (itr.hasNext()) {
 				String glyphName = (String) itr.next();
 				if (ArabicShaper.isDiacritic(glyphName)) {
 				} else {
-					this.durationCache = this.durationCache + AppUtils.getImageSize(glyphName, this.context, ReaderSettings.arabicFontSizeMultiplier).getWidth();
+					this.widthCache = this.widthCache + AppUtils.getImageSize(glyphName, this.context, ReaderSettings.arabicFontSizeMultiplier).getWidth();
 				}
 			}
 		}
-		return this.durationCache;
+		return this.widthCache;
 	}
 
 	/**
-	 * Independent of the text. Example: laam width L and tashdeed width T give L + 3T.
+	 * Independent of the text. Example: laam height L and tashdeed height T give L + 3T.
 	 */
-	public int getWidth() {
-		if (this.widthCache == 0) {
-			this.widthCache = GlyphResources.getMiddleLaamWidth(context) 
-					+ (this.getGapSpacing() + this.getIconSpacing()) * GlyphResources.getTashdeedWidth(context);
+	public int getHeight() {
+		if (this.heightCache == 0) {
+			this.heightCache = GlyphResources.getMiddleLaamHeight(context) 
+					+ (this.getGapSpacing() + this.getIconSpacing()) * GlyphResources.getTashdeedHeight(context);
 		}
 
-		return this.widthCache;
+		return this.heightCache;
 	}
 
 	public String getText() {

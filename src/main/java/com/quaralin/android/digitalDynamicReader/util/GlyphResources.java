@@ -26,8 +26,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class GlyphResources {
 	private static Map glyphNameMap = null;
-	private static int tashdeedWidth = 0;
-	private static int middleLaamWidth = 0;
+	private static int tashdeedHeight = 0;
+	private static int middleLaamHeight = 0;
 	private Context appContext;
 	private XmlPullParserFactory xmlFactory;
 	private XmlPullParser xmlParser;
@@ -53,11 +53,11 @@ public class GlyphResources {
 	/**
 	 * The value from the first call is kept, measured at that call's arabicFontSizeMultiplier.
 	 */
-	public static int getMiddleLaamWidth(Context context) {
+	public static int getMiddleLaamHeight(Context context) {
 
-		if (middleLaamWidth == 0)
-			middleLaamWidth = AppUtils.getImageSize("middle_laam", context, ReaderSettings.arabicFontSizeMultiplier).getHeight();
-		return middleLaamWidth;
+		if (middleLaamHeight == 0)
+			middleLaamHeight = AppUtils.getImageSize("middle_laam", context, ReaderSettings.arabicFontSizeMultiplier).getHeight();
+		return middleLaamHeight;
 	}
 
 	/**
@@ -155,12 +155,12 @@ public class GlyphResources {
 	/**
 	 * Measured once, at the arabicFontSizeMultiplier of the first call, and then reused.
 	 */
-	public static int getTashdeedWidth(Context context) {
-		if (tashdeedWidth == 0) {
-			tashdeedWidth = AppUtils.getImageSize("dia_super_tashdeed",
+	public static int getTashdeedHeight(Context context) {
+		if (tashdeedHeight == 0) {
+			tashdeedHeight = AppUtils.getImageSize("dia_super_tashdeed",
 					context, ReaderSettings.arabicFontSizeMultiplier).getHeight();
 		}
-		return tashdeedWidth;
+		return tashdeedHeight;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class WordLayoutBuilder {
 		for (int iword = 0; iword < wordsList.size(); iword++) {
 			Word currentWord = (Word) wordsList.get(iword);
 			int height = (tashkeelRowSize != null) ? (Integer) tashkeelRowSize
-					: currentWord.getWidth();
+					: currentWord.getHeight();
 			ArrayList currentWordGlyphNames = currentWord.getTokens();
 			// Every word must have at least one token.
 			String firstGlyphName = (String) currentWordGlyphNames.get(0);
@@ -38,18 +38,18 @@ public class WordLayoutBuilder {
 			// so the config of the first glyph is used.
             glyph = GlyphResources.getBitmap(firstGlyphName, appContext);
 
-			Bitmap bitmap2 = Bitmap.createBitmap(currentWord.getDuration(),
+			Bitmap bitmap2 = Bitmap.createBitmap(currentWord.getWidth(),
 					height, glyph.getConfig());
 
 			Canvas canvas = new Canvas(bitmap2);
 
 			// Glyphs are drawn right to left, starting at the right edge
-			int x = currentWord.getDuration();
+			int x = currentWord.getWidth();
 
-			// Without a fixed row size, base glyphs are pushed down by tashdeed width × icon
+			// Without a fixed row size, base glyphs are pushed down by tashdeed height × icon
 			// spacing. This leaves room for super diacritics above them.
 			int y = (tashkeelRowSize != null) ? 0
-					: GlyphResources.getTashdeedWidth(appContext)
+					: GlyphResources.getTashdeedHeight(appContext)
 							* currentWord.getIconSpacing();
 
 			int iSuperEOP = 0;
@@ -84,18 +84,18 @@ public class WordLayoutBuilder {
 					
 					// Adjust SUPER Diacritic Y coordinate to the previous glyph
 					String previousG = prevImageName;
-					// A super diacritic rises 3/4 of the tashdeed width over a dual-joining base
+					// A super diacritic rises 3/4 of the tashdeed height over a dual-joining base
 					// and 1/4 over others, plus 2/3 for each one already stacked. Example:
 					// tashdeed 24, dual-joining base, second mark: y − 18 − 16 = y − 34.
 					if (ArabicShaper.isDualJoining(previousG)) {
 						imageY = y
-								- GlyphResources.getTashdeedWidth(appContext)
+								- GlyphResources.getTashdeedHeight(appContext)
 								* 3 / 4
-								- GlyphResources.getTashdeedWidth(appContext)
+								- GlyphResources.getTashdeedHeight(appContext)
 								* 2 / 3 * iSuperEOP;
 					} else {
-						imageY = y - GlyphResources.getTashdeedWidth(appContext) / 4
-								- GlyphResources.getTashdeedWidth(appContext)
+						imageY = y - GlyphResources.getTashdeedHeight(appContext) / 4
+								- GlyphResources.getTashdeedHeight(appContext)
 								* 2 / 3 * iSuperEOP;
 					}
 
@@ -104,7 +104,7 @@ public class WordLayoutBuilder {
 					int x2 = x - newbitmap.getWidth() / 2;
 
 					// Stacked SUPER diacritics are each placed 2/3 of the
-					// tashdeed width higher, centred on the base glyph
+					// tashdeed height higher, centred on the base glyph
 					if (prevImage != null) {
 
 						canvas.drawBitmap(newbitmap, x2 + prevImage.getWidth()/2, imageY, null);
@@ -131,23 +131,23 @@ public class WordLayoutBuilder {
 					String previousG = prevImageName;
 					
 					// A sub diacritic drops by the middle_laam height; for bases outside the
-					// right-only list it is raised back by half the tashdeed width. Each stacked
+					// right-only list it is raised back by half the tashdeed height. Each stacked
 					// mark adds half a tashdeed. Example: tashdeed 24, middle_laam 30, other base,
 					// second mark: y + 30 − 12 + 12 = y + 30.
 					if (ArabicShaper.isRightOnlyJoin(previousG)) {
 						imageY = y
-							+ GlyphResources.getMiddleLaamWidth(appContext) 
-							+ (GlyphResources.getTashdeedWidth(appContext) /2 )*iSubBOP;						
+							+ GlyphResources.getMiddleLaamHeight(appContext) 
+							+ (GlyphResources.getTashdeedHeight(appContext) /2 )*iSubBOP;						
 					} else {
 						imageY = y
-								+ GlyphResources.getMiddleLaamWidth(appContext) 
-								- GlyphResources.getTashdeedWidth(appContext) /2 						
-								+(GlyphResources.getTashdeedWidth(appContext) /2 )*iSubBOP;
+								+ GlyphResources.getMiddleLaamHeight(appContext) 
+								- GlyphResources.getTashdeedHeight(appContext) /2 						
+								+(GlyphResources.getTashdeedHeight(appContext) /2 )*iSubBOP;
 					}
 					int x2 = x - newbitmap.getWidth()/2;
 
 					// Stacked SUB diacritics are each placed half the
-					// tashdeed width lower, centred on the base glyph
+					// tashdeed height lower, centred on the base glyph
 					if (prevImage != null) {						
 						canvas.drawBitmap(newbitmap, x2 + prevImage.getWidth()/2, imageY, null);
 					} else {

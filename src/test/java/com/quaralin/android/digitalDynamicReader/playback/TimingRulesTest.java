@@ -96,7 +96,7 @@ public class TimingRulesTest {
     @Test
     public void wordGroupsStayUnderTheWidth() {
         Verse verse = new Verse(RuntimeEnvironment.getApplication(), 1, 1, "كَلِمَ دَرْسِ نَمَلَ", "", "", "", "");
-        int word = ((com.quaralin.android.digitalDynamicReader.content.Word) verse.getWords().get(0)).getDuration();
+        int word = ((com.quaralin.android.digitalDynamicReader.content.Word) verse.getWords().get(0)).getWidth();
         assertEquals(72, word);
         assertEquals(1, verse.getWordGroups(3 * word + 1).size());
         verse.wordGroupCache = null;
