@@ -216,7 +216,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
      * Word wordIndex of the verse's row is tinted; none past the last.
      */
     @Override
-    public void playVerse(Verse verse, int wordIndex) {
+    public void highlightWord(Verse verse, int wordIndex) {
         View row = rowOf(verse);
         if (row != null) {
             ArrayList<StateImageView> words = wordViews(row);
@@ -231,7 +231,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
      * The verse has started playing: its button shows stop.
      */
     @Override
-    public void stopVerse(Verse verse) {
+    public void showPlaying(Verse verse) {
         View row = rowOf(verse);
         if (row != null) {
             row.findViewById(R.id.top_view_play_stop_button).setBackgroundResource(R.drawable.button_stop);
@@ -242,7 +242,7 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
      * The verse has stopped: its button shows play and its highlights clear.
      */
     @Override
-    public void toggleFavourite(Verse verse) {
+    public void showStopped(Verse verse) {
         View row = rowOf(verse);
         if (row != null) {
             row.findViewById(R.id.top_view_play_stop_button).setBackgroundResource(R.drawable.button_play);
@@ -251,12 +251,12 @@ public class ReaderFragment extends Fragment implements ScrollListener, VerseAct
     }
 
     @Override
-    public boolean isPlaying(Verse verse) {
+    public boolean canContinueTo(Verse verse) {
         return rowOf(verse) != null;
     }
 
     @Override
-    public boolean isFavourite(Verse verse) {
+    public boolean canPlay(Verse verse) {
         return rowOf(verse) != null;
     }
 }

@@ -28,10 +28,10 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 	private static VerseActions verseListener;
 	
 	/** timer that tracks the verse timings of the chapter */
-	private static VerseTimingsManager segmentTimer;
+	private static VerseTimingsManager verseTimer;
 
 	/** timer that tracks the word timings of the current verse */
-	private static WordTimingsManager verseTimer;
+	private static WordTimingsManager wordTimer;
 	
 	/** The context of the last play request */
 	private static Context context;
@@ -53,22 +53,22 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 	@Override
 	public void stop(){
 		if(engine != null) engine.release(); 
-		if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
-		if(segmentTimer != null) segmentTimer.stop();
+		if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
+		if(verseTimer != null) verseTimer.stop();
 		currentVerse = null;
-		if(verseTimer != null)	verseTimer.stop();
+		if(wordTimer != null)	wordTimer.stop();
 	}
 	
 	@Override
 	public void onVerseChanged(int i) {
 		Log.d(TAG, "[VERSE CHANGED] onTimeChangedWithNewIndex. mCurrentlyPlayingVerse index:" + currentVerse.getIndex()+ " New Index: "+ i);
-		verseTimer.stop();
-		verseListener.toggleFavourite(currentVerse);
+		wordTimer.stop();
+		verseListener.showStopped(currentVerse);
 		
-		if(verseListener.isPlaying(currentVerse.getNextVerse()) && ReaderSettings.continuousMode){
+		if(verseListener.canContinueTo(currentVerse.getNextVerse()) && ReaderSettings.continuousMode){
 			currentVerse = currentVerse.getNextVerse();
-			verseListener.stopVerse(currentVerse);
-			verseTimer.start(currentVerse);
+			verseListener.showPlaying(currentVerse);
+			wordTimer.start(currentVerse);
 		}else if(ReaderSettings.repeatMode){
 			play(context, currentVerse, true);
 		}
@@ -82,18 +82,18 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 		this.context = context;
 		if(engine == null) engine = new com.quaralin.android.digitalDynamicReader.util.AudioPlayer();
 		
-		Boolean differentVerse = false;
+		boolean differentVerse = false;
 		
 		if(engine.isPlaying()){
 			if(engine != null) engine.release(); 
-			if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
-			if(segmentTimer != null) segmentTimer.stop();
-			if(verseTimer != null)	verseTimer.stop();
+			if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
+			if(verseTimer != null) verseTimer.stop();
+			if(wordTimer != null)	wordTimer.stop();
 		}
 		
 		if(currentVerse != null ){
 			if(!currentVerse.equals(verse)|| forceplay){
-				verseListener.toggleFavourite(currentVerse);
+				verseListener.showStopped(currentVerse);
 				differentVerse = true;
 			}
 		}
@@ -101,7 +101,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			differentVerse = true;
 		}
 		
-		if((verseListener.isFavourite(verse)? true:false) && differentVerse){
+		if(verseListener.canPlay(verse) && differentVerse){
 			MediaPlayer mp = null;
 			
 			if(LicenseUpgradeDialog.getInstance(context).isFreeVersion()){
@@ -122,7 +122,7 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 						
 						new FileDownloadTask(context, new String[]{fileName}, new ContinuousDownloadCallback(this, context)).execute(url);
 						
-						if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
+						if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
 						currentVerse = null;
 						
 						return;
@@ -145,29 +145,29 @@ public class AudioPlayer implements OnCompletionListener, PlaybackController, Ti
 			
 			engine.play(context, offset, mp);
 			engine.setCompletionListener(this);
-			segmentTimer = new VerseTimingsManager(context, verse.getChapter(), this);
-			segmentTimer.start(verse);
-			verseTimer = new WordTimingsManager(context, this);
+			verseTimer = new VerseTimingsManager(context, verse.getChapter(), this);
 			verseTimer.start(verse);
+			wordTimer = new WordTimingsManager(context, this);
+			wordTimer.start(verse);
 			currentVerse = verse;
 			
-			if(verseListener != null) verseListener.stopVerse(currentVerse);
+			if(verseListener != null) verseListener.showPlaying(currentVerse);
 		}else{
 			if(verseListener != null && currentVerse != null){
-				verseListener.toggleFavourite(currentVerse);
+				verseListener.showStopped(currentVerse);
 			}
 			currentVerse = null;
 		}
 	}
 
 	@Override
-	public void setVerseListener(VerseActions vals) {
-		verseListener = vals;	
+	public void setVerseListener(VerseActions listener) {
+		verseListener = listener;	
 	}
 
 	@Override
 	public void onWordChanged(Verse verse, int wordNum) {
-		verseListener.playVerse(verse, wordNum);
+		verseListener.highlightWord(verse, wordNum);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 	private static VerseActions verseListener;
 			
 	/** timer that tracks the word timings of the current verse */
-	private static WordTimingsManager verseTimer;
+	private static WordTimingsManager wordTimer;
 	
 	/** The context of the last play request */
 	private static Context context;
@@ -42,9 +42,9 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 	@Override
 	public void stop(){
 		if(engine != null) engine.release(); 
-		if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
+		if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
 		currentVerse = null;
-		if(verseTimer != null)	verseTimer.stop();
+		if(wordTimer != null)	wordTimer.stop();
 	}
 
 	@Override
@@ -56,17 +56,17 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 		this.context = context;
 		if(engine == null) engine = new com.quaralin.android.digitalDynamicReader.util.AudioPlayer();
 		
-		Boolean differentVerse = false;
+		boolean differentVerse = false;
 		
 		if(engine.isPlaying()){
 			if(engine != null) engine.release(); 
-			if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
-			if(verseTimer != null)	verseTimer.stop();
+			if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
+			if(wordTimer != null)	wordTimer.stop();
 		}
 		
 		if(currentVerse != null ){
 			if(!currentVerse.equals(verse)|| forcePlay){
-				verseListener.toggleFavourite(currentVerse);
+				verseListener.showStopped(currentVerse);
 				differentVerse = true;
 			}
 		}
@@ -74,7 +74,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 			differentVerse = true;
 		}
 		
-		if((verseListener.isFavourite(verse)? true:false) && differentVerse){
+		if(verseListener.canPlay(verse) && differentVerse){
 			MediaPlayer mp = null;
 	
 			String filePrefix = "audio_"+ProjectProperties.getProperty(context, "filesPrefix");
@@ -107,11 +107,11 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 				int offset = 0; 
 				engine.play(context, offset, mp);
 				engine.setCompletionListener(this);
-				verseTimer = new WordTimingsManager(context, this);
-				verseTimer.start(verse);
+				wordTimer = new WordTimingsManager(context, this);
+				wordTimer.start(verse);
 				currentVerse = verse;
 				
-				if(verseListener != null) verseListener.stopVerse(currentVerse);
+				if(verseListener != null) verseListener.showPlaying(currentVerse);
 			}
 			else{
 				
@@ -119,15 +119,15 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 			}
 		}else{
 			if(verseListener != null && currentVerse != null){
-				verseListener.toggleFavourite(currentVerse);
+				verseListener.showStopped(currentVerse);
 			}
 			currentVerse = null;
 		}
 	}
 
 	@Override
-	public void setVerseListener(VerseActions vals) {
-		verseListener = vals;	
+	public void setVerseListener(VerseActions listener) {
+		verseListener = listener;	
 	}
 	
 	/**
@@ -138,10 +138,8 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 	 */
 	public void downloadChapter(Chapter chapter, Context context){
 		
-		ArrayList<String> verseSet1 = new ArrayList<String>();
-		ArrayList<String> verseSet2 = new ArrayList<String>();
-		String fileNames[] = null;
-	 	String urlStrings[] = null;
+		ArrayList<String> fileNameList = new ArrayList<String>();
+		ArrayList<String> urlList = new ArrayList<String>();
 		
 		for(Verse verse : (ArrayList<Verse>) chapter.getVerses()){
 
@@ -150,19 +148,19 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 			
 			String fileNameTemp = audioPrefix+chapter.getNumber()+"_"+verse.getVerseNumber()+".mp3";
 			
-			verseSet1.add(fileNameTemp);
-			verseSet2.add(ProjectProperties.getProperty(context, "audioDownloadURL")+fileNameTemp);
+			fileNameList.add(fileNameTemp);
+			urlList.add(ProjectProperties.getProperty(context, "audioDownloadURL")+fileNameTemp);
 		}
 		
-		fileNames = verseSet1.toArray(new String[verseSet1.size()]); 
-		urlStrings = verseSet2.toArray(new String[verseSet2.size()]);
+		String[] fileNames = fileNameList.toArray(new String[fileNameList.size()]);
+		String[] urlStrings = urlList.toArray(new String[urlList.size()]);
 		
 		if(AppUtils.isNetworkAvailable(context)){
 			for(String f : fileNames){
 				AppUtils.deleteFile(this.context, f);
 			}
 			new FileDownloadTask(this.context, fileNames, new ContinuousDownloadListener(this, context)).execute(urlStrings);
-			if(verseListener != null && currentVerse != null) verseListener.toggleFavourite(currentVerse);
+			if(verseListener != null && currentVerse != null) verseListener.showStopped(currentVerse);
 			currentVerse = null;
 		}else{
 			AppUtils.showMessage("Internet not available", "Please make sure that you are connected to the internet and try again", context);
@@ -172,7 +170,7 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 	
 	@Override
 	public void onWordChanged(Verse verse, int wordNum) {
-		verseListener.playVerse(verse, wordNum);
+		verseListener.highlightWord(verse, wordNum);
 	}
 
 	@Override
@@ -183,10 +181,10 @@ public class ContinuousAudioPlayer implements OnCompletionListener, PlaybackCont
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
-		verseTimer.stop();
-		verseListener.toggleFavourite(currentVerse);
+		wordTimer.stop();
+		verseListener.showStopped(currentVerse);
 		
-		if(verseListener.isPlaying(currentVerse.getNextVerse()) && ReaderSettings.continuousMode){
+		if(verseListener.canContinueTo(currentVerse.getNextVerse()) && ReaderSettings.continuousMode){
 			currentVerse = currentVerse.getNextVerse();
 			play(context, currentVerse, true);
 		}else if(ReaderSettings.repeatMode){
