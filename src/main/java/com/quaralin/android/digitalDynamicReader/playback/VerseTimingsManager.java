@@ -24,7 +24,7 @@ public class VerseTimingsManager {
 
 	private Context			context;
 	private Chapter			chapter;
-	ArrayList				verses;
+	ArrayList				timings;
 	TimingListener			listener;
 	int						verseIndex;
 
@@ -59,7 +59,7 @@ public class VerseTimingsManager {
 
 	public void start(Verse verse) {
 
-		verses = chapter.loadTimings(context);
+		timings = chapter.loadTimings(context);
 		// The verse's zero-based position in its chapter is used as the starting index into the
 		// timing list.
 		verseIndex = verse.getIndex();

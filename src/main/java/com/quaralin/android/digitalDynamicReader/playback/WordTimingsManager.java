@@ -23,7 +23,7 @@ public class WordTimingsManager {
 
 	private Context			context;
 
-	ArrayList				words;
+	ArrayList				timings;
 	TimingListener			listener;
 	int						wordIndex;
 	Verse					verse;
@@ -69,7 +69,7 @@ public class WordTimingsManager {
 
 	public void start(Verse verse) {
 		this.verse = verse;
-		words = this.verse.loadWordTimings(context);
+		timings = this.verse.loadWordTimings(context);
 		wordIndex = 0;
 		// Report the first word after a short delay
 		Handler show = new Handler();
@@ -77,7 +77,7 @@ public class WordTimingsManager {
 		// at least one stamp exists.
 		show.postDelayed(new WordHighlightRunnable(this), 50);
 
-		if (words.size() > 0) {
+		if (timings.size() > 0) {
 			startTimer();
 		}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Cancels a running FileDownloadTask when its progress dialog is cancelled, and removes the files
- * for each of the task's urls.
+ * for each of the task's files.
  */
 class DownloadCancelListener implements DialogInterface.OnCancelListener {
     private final FileDownloadTask task;
@@ -24,13 +24,13 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener {
 
         // Files are deleted after cancel(true) has been sent; a failed delete is only logged and
         // the loop goes on.
-        for (String url : task.urls) {
+        for (String fileName : task.fileNames) {
             /* Get the file that we created and delete it */
-            Boolean result = AppUtils.deleteFile(task.context, url);
+            boolean result = AppUtils.deleteFile(task.context, fileName);
             if (result) {
                 Log.i("Downloader", "Deleted the file");
             } else {
-                Log.i("Downloader", "COuld not delete the file. It exists: " + AppUtils.fileExists(task.context, url));
+                Log.i("Downloader", "COuld not delete the file. It exists: " + AppUtils.fileExists(task.context, fileName));
             }
         }
         /* Now dismiss the progress dialog as it is no longer needed */

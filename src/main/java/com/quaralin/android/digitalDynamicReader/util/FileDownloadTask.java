@@ -22,12 +22,12 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     Context context;
     PowerManager.WakeLock wakeLock;
     ProgressDialog progressDialog;
-    String[] urls;
+    String[] fileNames;
 
-    public FileDownloadTask(final Context c, String[] urls, DownloadCallback callback) {
+    public FileDownloadTask(final Context c, String[] fileNames, DownloadCallback callback) {
         // Entry i names the local file for URL i, so it needs at least as many entries as the URLs
         // passed to execute.
-        this.urls = urls;
+        this.fileNames = fileNames;
         context = c;
         this.callback = callback;
         completedCount = 0;
@@ -96,7 +96,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         String download = null;
         // The first failing file, or a cancel, stops the remaining downloads.
         for (int i = 0; i < params.length && !isCancelled(); i++) {
-            download = downloadFile(params[i], urls[i]);
+            download = downloadFile(params[i], fileNames[i]);
             // Handling bad download in a restrictive way.
             // Stopping all download processing in case of any error. The task is not cancelled, so
             // onPostExecute still reports the error and removes the files.
@@ -117,11 +117,11 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         // if there was any error, remove the downloaded files
 
         if (result != null) {
-            for (String url : urls) {
-                AppUtils.deleteFile(context, url);
+            for (String fileName : fileNames) {
+                AppUtils.deleteFile(context, fileName);
             }
         }
-        callback.onDownloadFinished(result);;
+        callback.onDownloadFinished(result);
     }
 
 
@@ -135,10 +135,10 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         if (progress[0] >= 100) {
             completedCount++;
         }
-        if (urls.length > 1) {
+        if (fileNames.length > 1) {
             // For example, 2 of 4 files done gives secondary progress 50.
-            progressDialog.setSecondaryProgress(completedCount * 100 / urls.length);
-            progressDialog.setMessage("Completed: " + completedCount + " of " + urls.length + " files.");
+            progressDialog.setSecondaryProgress(completedCount * 100 / fileNames.length);
+            progressDialog.setMessage("Completed: " + completedCount + " of " + fileNames.length + " files.");
         }
     }
 
@@ -164,7 +164,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 getClass().getName());
         wakeLock.acquire();
-        progressDialog = null;
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Downloading..");
         progressDialog.setMessage("Download in progress ...");

@@ -42,7 +42,7 @@ public class TimingRulesTest {
     public void wordTicksFollowTheStampsLessTheOffset() {
         Recorder player = new Recorder();
         WordTimingsManager words = new WordTimingsManager(RuntimeEnvironment.getApplication(), player);
-        words.words = new ArrayList<>(Arrays.asList("1500", "3000", "4500"));
+         words.timings = new ArrayList<>(Arrays.asList("1500", "3000", "4500"));
         words.offsetMillis = 300;
         WordTickRunnable tick = new WordTickRunnable(new WordTimerTask(words));
 
@@ -73,7 +73,7 @@ public class TimingRulesTest {
             }
         };
         manager[0] = new VerseTimingsManager(RuntimeEnvironment.getApplication(), null, player);
-        manager[0].verses = new ArrayList<>(Arrays.asList("3000", "6000", "9000"));
+        manager[0].timings = new ArrayList<>(Arrays.asList("3000", "6000", "9000"));
         VerseTickRunnable tick = new VerseTickRunnable(new VerseTimerTask(manager[0]));
 
         player.position = 2900;
