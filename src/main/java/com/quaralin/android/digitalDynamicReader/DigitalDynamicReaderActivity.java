@@ -85,7 +85,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
         items.add(new HeaderItem("TRANSLATION"));
         // A missing property reads as false through Boolean.valueOf, so only "None" and "English"
         // are offered.
-        String[] words = Boolean.valueOf(ProjectProperties.getProperty(c, "hasUrduTranslation")) ?
+        String[] translations = Boolean.valueOf(ProjectProperties.getProperty(c, "hasUrduTranslation")) ?
                 new String[]{
                         "None",
                         "English",
@@ -99,10 +99,10 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
 
         // Wrapping in ArrayList gives a resizable list. The list from Arrays.asList alone is
         // fixed-size.
-        ArrayList<String> firstList =
-                new ArrayList<>(Arrays.asList(words));
+        ArrayList<String> translationOptions =
+                new ArrayList<>(Arrays.asList(translations));
 
-        items.add(new MultiSelectionItem(c, firstList,
+        items.add(new MultiSelectionItem(c, translationOptions,
                 ReaderSettings.translationType,
                 new TranslationListener(c)));
 

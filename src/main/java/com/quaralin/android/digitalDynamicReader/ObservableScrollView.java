@@ -54,7 +54,7 @@ public class ObservableScrollView extends ScrollView {
      * count as the bottom.
      */
     public boolean isAtBottom() {
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
         return ((diff == 0) || getScrollY() == 0);
     }

@@ -8,8 +8,6 @@ import com.quaralin.android.digitalDynamicReader.content.Chapter;
 import com.quaralin.android.digitalDynamicReader.content.ChapterRegistry;
 import com.quaralin.android.digitalDynamicReader.content.Verse;
 
-import java.util.ArrayList;
-
 /**
  * Builds the resume dialog from ReaderSettings.lastReadCardIndex, used as a chapter index, and
  * lastReadListItemIndex, used as a verse index.
@@ -27,7 +25,7 @@ class LastReadDialogRunnable implements Runnable {
         AlertDialog.Builder resumeDialog = new AlertDialog.Builder(listener.context);
         resumeDialog.setTitle(listener.context.getString(R.string.last_read_location));
         // Verse numbering may start at 0, in which case the stored index is shown as is
-        Chapter chapter = (Chapter) ChapterRegistry.getInstance((ArrayList) null).getChapters().get(0);
+        Chapter chapter = (Chapter) ChapterRegistry.getInstance(null).getChapters().get(0);
         // The first verse of the first chapter sets the numbering base for every chapter. If it is
         // 1, a lastReadListItemIndex of 4 is shown as verse 5.
         Integer chapterVerseStart = ((Verse) chapter.getVerses().get(0)).getVerseNumber();
@@ -40,7 +38,7 @@ class LastReadDialogRunnable implements Runnable {
         // lastReadCardIndex indexes the chapter list directly, so it must be below the chapter
         // count.
         String message = "You were on verse number " +
-                end + " of chapter \"" + ((Chapter) ChapterRegistry.getInstance((ArrayList) null).getChapters().get(ReaderSettings.lastReadCardIndex)).getTitle() + "\"";
+                end + " of chapter \"" + ((Chapter) ChapterRegistry.getInstance(null).getChapters().get(ReaderSettings.lastReadCardIndex)).getTitle() + "\"";
 
         // The dialog is not cancelable, so it closes only through Yes or No.
         resumeDialog.setMessage(message + "\n" + "Go there now?").setCancelable(false).setPositiveButton("Yes",

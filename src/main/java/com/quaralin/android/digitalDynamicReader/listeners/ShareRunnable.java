@@ -61,8 +61,8 @@ class ShareRunnable implements Runnable{
 		i.putExtra(Intent.EXTRA_CC, "support@northwindapps.example");
 		i.putExtra(Intent.EXTRA_SUBJECT, owner.context.getString(R.string.a_verse_from)+" " +owner.context.getString(R.string.app_name)+" Android app");
 
-		String ShareString = owner.context.getString(R.string.share_with_friends);
-		Intent chooser = Intent.createChooser(i, ShareString);
+		String shareTitle = owner.context.getString(R.string.share_with_friends);
+		Intent chooser = Intent.createChooser(i, shareTitle);
 		owner.context.startActivity(chooser);
 		
 	}

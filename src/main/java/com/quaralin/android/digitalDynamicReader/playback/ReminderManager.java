@@ -46,10 +46,10 @@ public class ReminderManager {
 			calendar.set(Calendar.MINUTE, 0);
 
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-			Calendar edit = Calendar.getInstance();
-			edit.setTimeInMillis(sharedPrefs.getLong("reminderTime", calendar.getTimeInMillis()));
+			Calendar storedTime = Calendar.getInstance();
+			storedTime.setTimeInMillis(sharedPrefs.getLong("reminderTime", calendar.getTimeInMillis()));
 
-			ReaderSettings.reminderTime = edit;
+			ReaderSettings.reminderTime = storedTime;
 		}
 
 		// Add days until the selected time is no longer in the past

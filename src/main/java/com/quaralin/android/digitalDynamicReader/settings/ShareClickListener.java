@@ -10,9 +10,9 @@ class ShareClickListener implements View.OnClickListener
 {
     final ShareItem owner;
 
-    ShareClickListener(ShareItem owner2)
+    ShareClickListener(ShareItem owner)
     {
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

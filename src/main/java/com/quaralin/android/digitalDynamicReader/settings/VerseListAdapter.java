@@ -53,7 +53,7 @@ public class VerseListAdapter extends ArrayAdapter {
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         VerseViewHolder holder;
         if (convertView == null) {
@@ -112,9 +112,6 @@ public class VerseListAdapter extends ArrayAdapter {
         } else {
             holder = ((VerseViewHolder) convertView.getTag());
         }
-
-        List<Integer> refreshedList = new ArrayList<Integer>();
-        if (!refreshedList.contains(index)) {
 
         // Word groups are laid out within the screen width minus 40, so a width of 1080 gives
         // 1040.
@@ -214,8 +211,6 @@ public class VerseListAdapter extends ArrayAdapter {
         // now shown.
         convertView.setOnClickListener(new VerseClickListener(this,index));
 
-            refreshedList.add(index);
-        }
         return convertView;
     }
 

@@ -134,10 +134,8 @@ public class GlyphResources {
 		String verseRef = verse.getChapter().getTitle() + " : "
 				+ verse.getVerseNumber();
 		ArrayList words = splitIntoGlyphNames(verse.getText(), context);
-		int index = 0;
-		for (int index2 = 0; index2 < words.size(); index2++) {
-			String imageName = null;
-			imageName = (String) words.get(index);
+		for (int index = 0; index < words.size(); index++) {
+			String imageName = (String) words.get(index);
 			if (AppUtils.getResourceId(context, imageName, "drawable") == 0) {
 				Log
 						.e("TESTFAIL", verseRef
@@ -148,7 +146,6 @@ public class GlyphResources {
 								+ (index < words.size() - 1 ? (String) words.get(index + 1) : "")
 								+ verse.getText() + " ");
 			}
-			index++;
 		}
 	}
 
@@ -232,8 +229,7 @@ public class GlyphResources {
 		// set when a medial laam-alif ligature was started; the next glyph closes it
 		boolean handled = false;
 		for (int index = 0; index < glyphs.length; index++) {
-			String imageName = null;
-			imageName = getEnglishName(glyphs[index], context);
+			String imageName = getEnglishName(glyphs[index], context);
 			// Every character must be in the name map, or the name is null and this throws.
 			if ((ArabicShaper.isDiacritic(imageName) || imageName
 					.equals("space"))) {

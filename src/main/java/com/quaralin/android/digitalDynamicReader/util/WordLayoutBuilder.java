@@ -23,12 +23,11 @@ public class WordLayoutBuilder {
 	public static ArrayList buildLayout(RelativeLayout container,
 			ArrayList wordsList, Context appContext,
 			Integer tashkeelRowSize)  throws ReaderException {
-		ArrayList TextImageViews = new ArrayList();
+		ArrayList textImageViews = new ArrayList();
 		ImageView prevWordImageView = null;
-		Bitmap glyph=null;
 		for (int iword = 0; iword < wordsList.size(); iword++) {
 			Word currentWord = (Word) wordsList.get(iword);
-			int height = (tashkeelRowSize != null) ? (Integer) tashkeelRowSize
+			int height = (tashkeelRowSize != null) ? tashkeelRowSize
 					: currentWord.getHeight();
 			ArrayList currentWordGlyphNames = currentWord.getTokens();
 			// Every word must have at least one token.
@@ -36,12 +35,12 @@ public class WordLayoutBuilder {
 
 			// The word bitmap needs a config; all glyph drawables share the same one,
 			// so the config of the first glyph is used.
-            glyph = GlyphResources.getBitmap(firstGlyphName, appContext);
+            Bitmap glyph = GlyphResources.getBitmap(firstGlyphName, appContext);
 
-			Bitmap bitmap2 = Bitmap.createBitmap(currentWord.getWidth(),
+			Bitmap wordBitmap = Bitmap.createBitmap(currentWord.getWidth(),
 					height, glyph.getConfig());
 
-			Canvas canvas = new Canvas(bitmap2);
+			Canvas canvas = new Canvas(wordBitmap);
 
 			// Glyphs are drawn right to left, starting at the right edge
 			int x = currentWord.getWidth();
@@ -83,11 +82,10 @@ public class WordLayoutBuilder {
 					int imageY = 0;
 					
 					// Adjust SUPER Diacritic Y coordinate to the previous glyph
-					String previousG = prevImageName;
 					// A super diacritic rises 3/4 of the tashdeed height over a dual-joining base
 					// and 1/4 over others, plus 2/3 for each one already stacked. Example:
 					// tashdeed 24, dual-joining base, second mark: y − 18 − 16 = y − 34.
-					if (ArabicShaper.isDualJoining(previousG)) {
+					if (ArabicShaper.isDualJoining(prevImageName)) {
 						imageY = y
 								- GlyphResources.getTashdeedHeight(appContext)
 								* 3 / 4
@@ -128,13 +126,12 @@ public class WordLayoutBuilder {
 					// For a SUB we adjust the Y coordinate so it is placed
 					// under the previous character
 					int imageY = 0;
-					String previousG = prevImageName;
 					
 					// A sub diacritic drops by the middle_laam height; for bases outside the
 					// right-only list it is raised back by half the tashdeed height. Each stacked
 					// mark adds half a tashdeed. Example: tashdeed 24, middle_laam 30, other base,
 					// second mark: y + 30 − 12 + 12 = y + 30.
-					if (ArabicShaper.isRightOnlyJoin(previousG)) {
+					if (ArabicShaper.isRightOnlyJoin(prevImageName)) {
 						imageY = y
 							+ GlyphResources.getMiddleLaamHeight(appContext) 
 							+ (GlyphResources.getTashdeedHeight(appContext) /2 )*iSubBOP;						
@@ -168,7 +165,7 @@ public class WordLayoutBuilder {
 
 			}
 			StateImageView wordIconImageView = new StateImageView(appContext, currentWord.hasTextTokens());
-			wordIconImageView.setImageBitmap(bitmap2);
+			wordIconImageView.setImageBitmap(wordBitmap);
 			// Ids start at 1, so no view gets id 0, and LEFT_OF can refer to the previous word.
 			wordIconImageView.setId(iword + 1);
 			wordIconImageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -191,8 +188,8 @@ public class WordLayoutBuilder {
 			
 			prevWordImageView = wordIconImageView;
 			if (currentWord.hasTextTokens())
-				TextImageViews.add(wordIconImageView);
+				textImageViews.add(wordIconImageView);
 		}
-		return TextImageViews;
+		return textImageViews;
 	}
 }
