@@ -126,7 +126,7 @@ public class Verse {
 		Iterator itr = wordViews.iterator();
 		while (itr.hasNext()) {
 			ImageView v = (ImageView) itr.next();
-			v.setColorFilter(Color.argb(0, 0, 0, 0));
+			v.setColorFilter(Color.TRANSPARENT);
 		}
 	}
 

@@ -19,11 +19,11 @@ public class CheckpointClickListener implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(final View view) {
         Log.d("CheckpointButtonClickListener", "Tapped on checkpoint button");
         // withEndAction needs API 16, so older devices skip the pulse.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             CheckpointAnimationReset reset = new CheckpointAnimationReset(this, view);
             view.animate().setInterpolator(new AnticipateInterpolator()).scaleX(1.3f).scaleY(1.3f).setDuration(150).withEndAction(reset);
         }

@@ -26,7 +26,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(final View view) {
 
         int resId;
@@ -38,7 +38,7 @@ public class FavouriteClickListener implements View.OnClickListener {
             resId = AppUtils.getResourceId(context, "button_favourite_on", "drawable");
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(context.getResources().getDrawable(resId));
         } else {
             view.setBackgroundDrawable(context.getResources().getDrawable(resId));
@@ -46,7 +46,7 @@ public class FavouriteClickListener implements View.OnClickListener {
 
         // Only an add gets the pulse. The store has not changed yet, so contains still reports
         // the old state.
-        if (Build.VERSION.SDK_INT >= 16 && !FavouritesStore.getInstance(context).contains(verse)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !FavouritesStore.getInstance(context).contains(verse)) {
             FavouriteAnimationReset reset = new FavouriteAnimationReset(this,view);
             view.animate().setInterpolator(new AnticipateInterpolator()).scaleX(1.3f).scaleY(1.3f).setDuration(150).withEndAction(reset);
         }

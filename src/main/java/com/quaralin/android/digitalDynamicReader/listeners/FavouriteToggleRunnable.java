@@ -38,7 +38,7 @@ class FavouriteToggleRunnable implements Runnable {
             }
         } else{
             resId = AppUtils.getResourceId(favouriteListener.context, "button_favourite_off", "drawable");
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(favouriteListener.context.getResources().getDrawable(resId));
             } else {
                 view.setBackgroundDrawable(favouriteListener.context.getResources().getDrawable(resId));

@@ -13,9 +13,9 @@ import android.view.animation.AnticipateInterpolator;
 public class PlayStopClickListener implements View.OnClickListener {
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             PlayStopAnimationReset playStopAnimationReset = new PlayStopAnimationReset(this, view);
             view.animate().setInterpolator(new AnticipateInterpolator()).scaleX(1.3f).scaleY(1.3f).setDuration(150).withEndAction(playStopAnimationReset);
         }

@@ -27,7 +27,7 @@ public class ReminderService extends Service {
      * Posts the reminder with a large icon scaled from ic_stat_notify_large. The id 0 is fixed, so
      * each new reminder replaces one still shown.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void showReminderNotification() {
         Log.d("ReminderService", "About to fire notification");
         /* Get the density independent pixels */

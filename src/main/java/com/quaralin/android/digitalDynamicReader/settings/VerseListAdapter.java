@@ -49,7 +49,7 @@ public class VerseListAdapter extends ArrayAdapter {
      * first inflated. A recycled view keeps those choices even if ReaderSettings.translationType has
      * changed since.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
 
@@ -74,7 +74,7 @@ public class VerseListAdapter extends ArrayAdapter {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable
             // instead.
             int sdk = android.os.Build.VERSION.SDK_INT;
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 // If Android SDK is less than 16
                 holder.arabicLayout.setBackgroundDrawable(drawable);
             } else {
@@ -86,7 +86,7 @@ public class VerseListAdapter extends ArrayAdapter {
             if(!ReaderSettings.translationType.equals("None")){
                  drawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.cell_grey_background_highres);
 
-                if (sdk < 16) {
+                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     // If Android SDK is less than 16
                     holder.translationView.setBackgroundDrawable(drawable);
                 } else {
@@ -142,7 +142,7 @@ public class VerseListAdapter extends ArrayAdapter {
         playButton.setOnClickListener(listener);
         if (AudioPlayer.isPlayingVerse(verse)) {
             int resId = AppUtils.getResourceId(context, "button_stop", "drawable");
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 playButton.setBackground(context.getResources().getDrawable(resId));
             } else {
                 playButton.setBackgroundDrawable(context.getResources().getDrawable(resId));
@@ -157,7 +157,7 @@ public class VerseListAdapter extends ArrayAdapter {
         if (FavouritesStore.getInstance(context).contains(verse)) {
 
             int resId = AppUtils.getResourceId(context, "button_favourite_on", "drawable");
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 favouritesButton.setBackground(context.getResources().getDrawable(resId));
             } else {
                 favouritesButton.setBackgroundDrawable(context.getResources().getDrawable(resId));
