@@ -172,7 +172,7 @@ public class DigitalDynamicReaderActivity extends SingleFragmentActivity
         settingsList.setAdapter(menuAdapter);
     }
 
-    public static void closeSlidingMenu() {
+    public static void toggleSlidingMenu() {
         slidingMenu.toggle();
     }
 

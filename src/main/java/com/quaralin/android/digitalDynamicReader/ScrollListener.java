@@ -8,5 +8,5 @@ public interface ScrollListener {
 
     public void onScrollStopped();
 
-    void onPageSelected(int arg);
+    void onPageSelected(int distance);
 }

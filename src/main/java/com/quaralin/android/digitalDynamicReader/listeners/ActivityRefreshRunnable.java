@@ -14,6 +14,6 @@ class ActivityRefreshRunnable implements Runnable {
     public void run() {
         // Runs on the Looper of the Handler created in onClick, the thread the click was delivered
         // on.
-        DigitalDynamicReaderActivity.closeSlidingMenu();
+        DigitalDynamicReaderActivity.toggleSlidingMenu();
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.animation.AnticipateInterpolator;
 
 /**
- * Pulses the button, then closes the sliding menu after 400 ms. Playback is not started or stopped
- * here.
+ * Pulses the button, then opens or closes the sliding menu after 400 ms. Playback is not started or
+ * stopped here.
  */
 public class PlayStopClickListener implements View.OnClickListener {
 

@@ -20,7 +20,7 @@ class ScaleResetAction implements Runnable {
 	ScaleResetAction(ScaleClickListener scaleClickListener, View v) {
 		owner = scaleClickListener;
 		view = v;
-	};
+	}
 
 	/*
 	 * (non-Javadoc)
